@@ -21,6 +21,6 @@ public final class DisplayDimensionConverter implements DimensionConverter
 	@Override
 	public final int toPixels(final float dp)
 	{
-		return Math.round(TypedValue.applyDimension(1, dp, displayMetrics));
+		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
 	}
 }

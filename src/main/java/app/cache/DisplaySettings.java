@@ -197,7 +197,7 @@ public final class DisplaySettings extends ObserverRegistry {
 
     public final int dpToPx(int dp) {
         // Unit 1 is dip. This uses the scaled copy, so updateScreenMetrics must run first.
-        return (int) TypedValue.applyDimension(1, (float) dp, this.metrics);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, this.metrics);
     }
 
     /** Builds a scaled copy of the display metrics so that the short edge spans the base width. */

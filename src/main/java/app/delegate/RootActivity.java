@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -275,8 +276,8 @@ public final class RootActivity extends h0_2 implements DataObserver, PagerListe
         // Set after super.onCreate, so static readers see this instance as the current activity.
         AppBaseDelegate.currentActivity = this;
         this.resumed = true;
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must come before the content is set.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must come before the content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.controller.rootActivity = this;
         // The saved theme, as BaseActivity applies it to the other shells' activities.
         MarketUtils.setTheme(this.settings.theme, true);

@@ -73,7 +73,7 @@ public final class AlertDialogHelper {
         this.showTitle = obtainStyledAttributes.getBoolean(StyleableIds.AlertDialog_showTitle, true);
         this.iconSize = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.AlertDialog_buttonIconDimen, 0);
         obtainStyledAttributes.recycle();
-        dialogInterface2.getDelegate().requestWindowFeature(1);
+        dialogInterface2.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static boolean containsTextEditor(View view) {

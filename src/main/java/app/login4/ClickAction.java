@@ -202,7 +202,7 @@ public final class ClickAction implements View.OnClickListener {
                         final DisplayMetrics metrics = f10.appSettings.metrics;
                         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so px is the pixel size of one
                         // dp. A 900 px anchor at density 3.0 gives 300 dp.
-                        final float px = TypedValue.applyDimension(1, density, metrics);
+                        final float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, density, metrics);
                         int widthDp = 850;
                         if (width > 0) {
                             final int wpps = width;
@@ -308,7 +308,7 @@ public final class ClickAction implements View.OnClickListener {
                         final DisplayMetrics metrics = f15.appSettings.metrics;
                         // Same dp conversion as action 9, but the width comes from getWidth(),
                         // with a 450 dp fallback and no compact variant.
-                        final float px = TypedValue.applyDimension(1, scale, metrics);
+                        final float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, scale, metrics);
                         final int defPayeeWidth = 450;
                         int widthDp = defPayeeWidth;
                         if (width > 0) {

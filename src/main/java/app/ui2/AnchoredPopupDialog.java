@@ -33,7 +33,7 @@ public final class AnchoredPopupDialog extends Dialog {
         super(context);
         // FEATURE_NO_TITLE has to be requested before any content is set, hence here in the
         // constructor.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**

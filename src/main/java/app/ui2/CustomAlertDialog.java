@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.media.session.g_2;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -69,9 +70,8 @@ public final class CustomAlertDialog extends Dialog implements View.OnClickListe
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the
-        // window throws.
-        this.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView or the window throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout draw its own frame.
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.setContentView(LayoutRes2.ui_alert_controller);

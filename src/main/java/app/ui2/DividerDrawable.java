@@ -48,7 +48,7 @@ public final class DividerDrawable
     this.bottomColor = bottomColor;
     // This is one dip in pixels, for example 2.0 at density 2. Without metrics, one unit is one
     // pixel.
-    this.density = metrics != null ? TypedValue.applyDimension(1, 1.0F, metrics) : 1.0F;
+    this.density = metrics != null ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, metrics) : 1.0F;
   }
   
   public final void draw(Canvas canvas)

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.h0_2;
@@ -67,8 +68,8 @@ public class BaseActivity extends h0_2 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before any content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.controller.baseActivity = this;
         AppBaseDelegate.currentActivity = this;
         // The resource display metrics are overwritten with the metrics held in the settings.

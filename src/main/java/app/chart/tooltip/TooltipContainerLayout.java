@@ -13,7 +13,7 @@ public abstract class TooltipContainerLayout extends LinearLayout implements Too
         setOrientation(1);
         // Unit 1 is dip, so this is 4 dp rounded. At density 2.625 that is 10.5, which rounds to
         // 11 px.
-        int padding = Math.round(TypedValue.applyDimension(1, 4.0F, context.getResources().getDisplayMetrics()));
+        int padding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, context.getResources().getDisplayMetrics()));
         setPadding(padding, padding, padding, padding);
     }
 

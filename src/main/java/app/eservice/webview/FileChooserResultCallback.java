@@ -1,5 +1,6 @@
 package app.eservice.webview;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,7 @@ public final class FileChooserResultCallback implements ActivityResultCallback {
         int resultCode = result.getResultCode();
         if (eServiceFragment.filePathCallback != null) {
             Uri[] uriArr = null;
-            if (resultCode != -1 || (intent = result.getData()) == null) {
+            if (resultCode != Activity.RESULT_OK || (intent = result.getData()) == null) {
                 intent = null;
             }
             if (intent != null) {

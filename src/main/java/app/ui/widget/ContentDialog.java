@@ -3,6 +3,7 @@ package app.ui.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import app.ui4.BaseView;
@@ -18,7 +19,7 @@ public final class ContentDialog extends Dialog {
     public ContentDialog(Context context) {
         super(context);
         // FEATURE_NO_TITLE has to be requested before any content is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.container = new FrameLayout(context);
         setContentView(this.container);
     }

@@ -108,7 +108,7 @@ public class UCFundFlowPieView extends BaseView {
                 path.moveTo(n10, n11);
                 path.lineTo(n12, n13);
                 path.lineTo(n14, n13);
-                final Paint paint = new Paint(1);
+                final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setStyle(Paint.Style.STROKE);
                 int intValue;
                 if (i < this.sliceColors.size()) {
