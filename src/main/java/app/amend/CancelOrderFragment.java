@@ -436,7 +436,7 @@ public class CancelOrderFragment extends WorkspaceFragment
 	{
 		super.onResume();
 		if(views42.exchangeLabel != null)
-			views42.exchangeLabel.setVisibility(sUsePopupNavigation || !isDerivatives() && !isStockOptions() ? 0 : 8);
+			views42.exchangeLabel.setVisibility(sUsePopupNavigation || !isDerivatives() && !isStockOptions() ? View.VISIBLE : View.GONE);
 		// Reload only when a code is pending and no order is bound yet, so resuming never replaces
 		// an order already shown.
 		if(!android.support.v4.media.session.g_2.n(orderCode) && orderDetail == null)

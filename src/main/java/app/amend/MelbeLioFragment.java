@@ -1092,7 +1092,7 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
         if (exchangeLabel != null) {
             // outside popup navigation the exchange label is GONE (8) for derivatives and stock
             // options
-            exchangeLabel.setVisibility(WorkspaceFragment.sUsePopupNavigation || !isDerivatives() && !isStockOptions() ? 0 : 8);
+            exchangeLabel.setVisibility(WorkspaceFragment.sUsePopupNavigation || !isDerivatives() && !isStockOptions() ? View.VISIBLE : View.GONE);
         }
         // an order code stored by setData without loading is resolved here, and only when no order
         // is set

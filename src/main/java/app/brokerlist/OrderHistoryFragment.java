@@ -614,7 +614,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         if (settingButton != null) {
             // Visible (0) only in compact modes and gone (8) otherwise. The listener is attached
             // either way.
-            settingButton.setVisibility(compact ? 0 : 8);
+            settingButton.setVisibility(compact ? View.VISIBLE : View.GONE);
             ((CustImageButton) this.views23.loginIdIcon).setOnClickListener(new LoginClickListener(this, 1));
         }
 

@@ -192,9 +192,9 @@ public final class BrokerRowHolder implements DataObserver {
             }
             // Without a right broker its half is INVISIBLE, keeping its space. layoutMode 1 makes
             // it GONE regardless.
-            int visibility = this.rightBroker == null ? 4 : 0;
+            int visibility = this.rightBroker == null ? View.INVISIBLE : View.VISIBLE;
             View labelRow = this.views.labelRow;
-            int finalVis = this.layoutMode == 1 ? 8 : visibility;
+            int finalVis = this.layoutMode == 1 ? View.GONE : visibility;
             labelRow.setVisibility(finalVis);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.views.container.getLayoutParams();
             // Rule 0 is LEFT_OF. In two-column mode the left half ends at the centre view, and

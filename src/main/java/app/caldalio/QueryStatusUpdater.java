@@ -1,5 +1,6 @@
 package app.caldalio;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public final class QueryStatusUpdater implements Runnable {
         if (viewHolder.imageView != null) {
             // A positive flag hides the image with View.GONE (8). Zero or less shows it with
             // View.VISIBLE (0).
-            viewHolder.imageView.setVisibility(this.visibilityFlag > 0 ? 8 : 0);
+            viewHolder.imageView.setVisibility(this.visibilityFlag > 0 ? View.GONE : View.VISIBLE);
         }
     }
 }

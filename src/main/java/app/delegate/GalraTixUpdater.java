@@ -42,17 +42,17 @@ public final class GalraTixUpdater implements Runnable {
                 MeterViews viewer = view_1.views;
                 // Without bound views nothing is updated.
                 if (viewer != null) {
-                    ((RelativeLayout) viewer.meterLayout).setVisibility(hidden ? 4 : 0);
+                    ((RelativeLayout) viewer.meterLayout).setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
                     MeterViews var_1 = view_1.views;
-                    var_1.meterBar.setVisibility(hidden ? 4 : 0);
+                    var_1.meterBar.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
                     ((TextView) var_1.firstValueText).setVisibility(View.VISIBLE);
                     ((TextView) var_1.firstTitleText).setVisibility(View.VISIBLE);
                     UCGalraTixView.setTextRes(view_1, (TextView) var_1.firstValueText, firstValue);
 
                     // the second group is hidden when extended is set
-                    int visibility = 4;
+                    int visibility = View.INVISIBLE;
                     if (!extended) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     }
 
                     ((TextView) var_1.secondTitleText).setVisibility(visibility);

@@ -48,7 +48,7 @@ public final class LayoutUpdateTask implements Runnable {
                     int id = view.getId();
                     // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the title's
                     // space, so views anchored to it do not move.
-                    derivativesViews2.drawerTitleText.setVisibility(visible ? 0 : 4);
+                    derivativesViews2.drawerTitleText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                     titleId = id;
                 }
                 View view2 = (ImageView) derivativesViews2.editView;

@@ -131,7 +131,7 @@ public final class UiActionTask implements Runnable {
                 if (view != null) {
                     // 4 is INVISIBLE, which keeps the panel's space in the layout, and 0 is
                     // VISIBLE. The panel is hidden only in the Default mode.
-                    view.setVisibility(tCUCNumPadView.inputMode == inputMode ? 4 : 0);
+                    view.setVisibility(tCUCNumPadView.inputMode == inputMode ? View.INVISIBLE : View.VISIBLE);
                 }
                 // Each mode button is disabled while its own mode is active, so the current mode
                 // cannot be chosen again.
@@ -157,11 +157,11 @@ public final class UiActionTask implements Runnable {
                 if (view2 != null) {
                     // 8 is GONE. The basic panel and the t-log mini view take turns: expanded
                     // shows only the mini view, collapsed shows only the panel.
-                    view2.setVisibility(uCQuoteBasicView.expanded ? 8 : 0);
+                    view2.setVisibility(uCQuoteBasicView.expanded ? View.GONE : View.VISIBLE);
                 }
                 View view3 = (UCTLogMiniView) quoteBasicViews.tLogMiniView;
                 if (view3 != null) {
-                    view3.setVisibility(uCQuoteBasicView.expanded ? 0 : 8);
+                    view3.setVisibility(uCQuoteBasicView.expanded ? View.VISIBLE : View.GONE);
                     return;
                 }
                 return;
@@ -169,7 +169,7 @@ public final class UiActionTask implements Runnable {
                 UCChartMiniView uCChartMiniView = (UCChartMiniView) payload;
                 View view4 = uCChartMiniView.views.titleText;
                 if (view4 != null) {
-                    view4.setVisibility(uCChartMiniView.showDetail ? 0 : 8);
+                    view4.setVisibility(uCChartMiniView.showDetail ? View.VISIBLE : View.GONE);
                     return;
                 }
                 return;

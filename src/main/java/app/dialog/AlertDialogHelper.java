@@ -96,10 +96,10 @@ public final class AlertDialogHelper {
 
     public static void updateScrollIndicators(View view, View view2, View view3) {
         if (view2 != null) {
-            view2.setVisibility(view.canScrollVertically(-1) ? 0 : 4);
+            view2.setVisibility(view.canScrollVertically(-1) ? View.VISIBLE : View.INVISIBLE);
         }
         if (view3 != null) {
-            view3.setVisibility(view.canScrollVertically(1) ? 0 : 4);
+            view3.setVisibility(view.canScrollVertically(1) ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -398,7 +398,7 @@ public final class DispatchTask implements Runnable {
                         // error.
                         if (index < ((OrderTypeSettingFragment) this.target).notationViews.size()) {
                             NotationView notationView = (NotationView) ((OrderTypeSettingFragment) this.target).notationViews.get(index);
-                            notationView.setVisibility(selected ? 0 : 4);
+                            notationView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
                 }
@@ -428,11 +428,11 @@ public final class DispatchTask implements Runnable {
                 TextView promptLabel = (TextView) oneTimePasswordFragment.views6.fourthView;
                 if (promptLabel != null) {
                     // The request time caption and its value share one visibility: hidden for a soft token.
-                    promptLabel.setVisibility(oneTimePasswordFragment.isSoftToken() ? 4 : 0);
+                    promptLabel.setVisibility(oneTimePasswordFragment.isSoftToken() ? View.INVISIBLE : View.VISIBLE);
                 }
                 View promptDetail = oneTimePasswordFragment.views6.statusText;
                 if (promptDetail != null) {
-                    promptDetail.setVisibility(!oneTimePasswordFragment.isSoftToken() ? 0 : 4);
+                    promptDetail.setVisibility(!oneTimePasswordFragment.isSoftToken() ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;

@@ -275,7 +275,7 @@ public final class RunnableDispatcher implements Runnable {
                 if (view != null) {
                     boolean editing = watchlist.editMode;
                     // VISIBLE while editing, GONE otherwise
-                    view.setVisibility(editing ? 0 : 8);
+                    view.setVisibility(editing ? View.VISIBLE : View.GONE);
                 }
                 break;
             }

@@ -86,22 +86,21 @@ public final class ViewVisibilityTask implements Runnable {
 			case 0b100 /*4*/:
 				LoginViewHolder loginViewHolder = ((LoginFragment) source).viewHolder;
 				LinearLayout linearLayout = (LinearLayout) loginViewHolder.biometricButton;
-				// 8 is View.GONE and 0 is View.VISIBLE; all three biometric views follow the same
-				// flag.
-				int iconVisibility = 8;
+				// All three biometric views follow the same flag.
+				int iconVisibility = View.GONE;
 				if (linearLayout != null) {
-					int buttonVisibility = isVisible ? 0 : 8;
+					int buttonVisibility = isVisible ? View.VISIBLE : View.GONE;
 					linearLayout.setVisibility(buttonVisibility);
 				}
 				View view = loginViewHolder.biometricLabel;
 				if (view != null) {
-					int labelVisibility = isVisible ? 0 : 8;
+					int labelVisibility = isVisible ? View.VISIBLE : View.GONE;
 					view.setVisibility(labelVisibility);
 				}
 				ImageView imageView = (ImageView) loginViewHolder.biometricIcon;
 				if (imageView != null) {
 					if (isVisible) {
-						iconVisibility = 0;
+						iconVisibility = View.VISIBLE;
 					}
 					imageView.setVisibility(iconVisibility);
 					return;
@@ -145,11 +144,11 @@ public final class ViewVisibilityTask implements Runnable {
 				if (view2 != null) {
 					// The two boxes are exclusive: true shows the primary box and hides the
 					// secondary one, and false does the reverse.
-					view2.setVisibility(!isVisible ? 8 : 0);
+					view2.setVisibility(!isVisible ? View.GONE : View.VISIBLE);
 				}
 				View view3 = instrumentViews.price1Value;
 				if (view3 != null) {
-					view3.setVisibility(!isVisible ? 0 : 8);
+					view3.setVisibility(!isVisible ? View.VISIBLE : View.GONE);
 					return;
 				}
 				return;

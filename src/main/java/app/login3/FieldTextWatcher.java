@@ -24,17 +24,17 @@ public final class FieldTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         int mode = this.mode;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         NestedFragment target = this.target;
         switch (mode) {
             // Mode 0 reacts in onTextChanged instead.
             case 0:
                 break;
             case 1: {
-                // The clear button is VISIBLE (0) while there is text and GONE (8) once the field
+                // The clear button is VISIBLE while there is text and GONE once the field
                 // is empty.
                 if (editable.length() <= 0) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 View view3 = ((LoginFragment) target).clearPasswordButton;
                 if (view3 != null) {
@@ -44,7 +44,7 @@ public final class FieldTextWatcher implements TextWatcher {
             }
             default:
                 if (editable.length() <= 0) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 View view = ((LoginFormFragment) target).views.clearButton;
                 if (view != null) {

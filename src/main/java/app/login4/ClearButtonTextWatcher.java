@@ -19,9 +19,9 @@ public final class ClearButtonTextWatcher implements TextWatcher {
    public final void afterTextChanged(Editable editable) {
       byte visibility;
       if (editable.length() > 0) {
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else {
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       View clearView = this.owner.views.clearPasswordButton;

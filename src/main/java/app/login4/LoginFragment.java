@@ -369,12 +369,11 @@ public class LoginFragment extends app.workspace.LoginFragment {
       ViewGroup notifyView = this.notifyContainer;
       if (notifyView != null) {
          byte visibility;
-         // The logon notification is shown (0, View.VISIBLE) only for the HSC scope, otherwise
-         // removed (8, View.GONE).
+         // The logon notification is shown only for the HSC scope, otherwise removed.
          if (this.connectionState.brokerType == BrokerType.HSC) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            visibility = 8;
+            visibility = View.GONE;
          }
 
          notifyView.setVisibility(visibility);

@@ -127,9 +127,9 @@ public final class UiUpdateTask implements Runnable {
             // When flag is set, the middle and lower rows and their accessories are GONE (8) and
             // add nothing to height.
             if (flag) {
-               visibility = 8;
+               visibility = View.GONE;
             } else {
-               visibility = 0;
+               visibility = View.VISIBLE;
             }
 
             layout.middleRow.setVisibility(visibility);
@@ -145,9 +145,9 @@ public final class UiUpdateTask implements Runnable {
 
          if (layout.middleAccessory != null) {
             if (flag) {
-               visibility = 8;
+               visibility = View.GONE;
             } else {
-               visibility = 0;
+               visibility = View.VISIBLE;
             }
 
             layout.middleAccessory.setVisibility(visibility);
@@ -155,9 +155,9 @@ public final class UiUpdateTask implements Runnable {
 
          if (layout.lowerRow != null) {
             if (flag) {
-               visibility = 8;
+               visibility = View.GONE;
             } else {
-               visibility = 0;
+               visibility = View.VISIBLE;
             }
 
             layout.lowerRow.setVisibility(visibility);
@@ -171,9 +171,9 @@ public final class UiUpdateTask implements Runnable {
 
          if (((RelativeLayout)layout.lowerAccessory) != null) {
             if (flag) {
-               visibility = 8;
+               visibility = View.GONE;
             } else {
-               visibility = 0;
+               visibility = View.VISIBLE;
             }
 
             ((RelativeLayout)layout.lowerAccessory).setVisibility(visibility);
@@ -183,9 +183,9 @@ public final class UiUpdateTask implements Runnable {
             RelativeLayout extraRow = (RelativeLayout)layout.extraRow;
             // The extra row follows showExtraRow, not flag.
             if (view.showExtraRow) {
-               visibility = 0;
+               visibility = View.VISIBLE;
             } else {
-               visibility = 8;
+               visibility = View.GONE;
             }
 
             extraRow.setVisibility(visibility);

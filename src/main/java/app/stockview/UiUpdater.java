@@ -81,17 +81,17 @@ public final class UiUpdater implements Runnable {
          if (valueView != null) {
             // 0 and 4 are VISIBLE and INVISIBLE. INVISIBLE keeps the space, so the row layout
             // doesn't shift.
-            valueView.setVisibility(visible.booleanValue() ? 0 : 4);
+            valueView.setVisibility(visible.booleanValue() ? View.VISIBLE : View.INVISIBLE);
          }
 
          ImageView dividerView = (ImageView)views.dividerView;
          if (dividerView != null) {
-            dividerView.setVisibility(visible.booleanValue() ? 0 : 4);
+            dividerView.setVisibility(visible.booleanValue() ? View.VISIBLE : View.INVISIBLE);
          }
 
          ImageView changeView = (ImageView)views.changeView;
          if (changeView != null) {
-            changeView.setVisibility(visible.booleanValue() ? 0 : 4);
+            changeView.setVisibility(visible.booleanValue() ? View.VISIBLE : View.INVISIBLE);
          }
          return;
       }

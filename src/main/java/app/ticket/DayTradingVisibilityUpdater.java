@@ -1,5 +1,7 @@
 package app.ticket;
 
+import android.view.View;
+
 public final class DayTradingVisibilityUpdater
   implements Runnable
 {
@@ -23,7 +25,7 @@ public final class DayTradingVisibilityUpdater
     if (owner.views.dayTradingButton != null)
     {
       // 0 is View.VISIBLE and 8 is View.GONE, so a hidden indicator takes no layout space.
-      owner.views.dayTradingView.setVisibility(visible ? 0 : 8);
+      owner.views.dayTradingView.setVisibility(visible ? View.VISIBLE : View.GONE);
       android.support.v4.media.session.g_2.setStateImages(owner.views.dayTradingButton, offsetX, offsetY, 0);
     }
   }

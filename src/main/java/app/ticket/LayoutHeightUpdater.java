@@ -1,5 +1,6 @@
 package app.ticket;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.api.MarketUtils;
@@ -29,7 +30,7 @@ public final class LayoutHeightUpdater
     int extraHeight;
     if (owner.views.price2Container != null)
     {
-      owner.views.price2Container.setVisibility(topVisible ? 0 : 8);
+      owner.views.price2Container.setVisibility(topVisible ? View.VISIBLE : View.GONE);
       ViewGroup.LayoutParams topParams = owner.views.price2Container.getLayoutParams();
       // Only a visible banner's layout height counts. A hidden or absent banner adds 0.
       extraHeight = (topVisible && topParams != null ? topParams.height : 0) + 0;
@@ -40,7 +41,7 @@ public final class LayoutHeightUpdater
     }
     if (owner.views.price3Container != null)
     {
-      owner.views.price3Container.setVisibility(bottomVisible ? 0 : 8);
+      owner.views.price3Container.setVisibility(bottomVisible ? View.VISIBLE : View.GONE);
       ViewGroup.LayoutParams bottomParams = owner.views.price3Container.getLayoutParams();
       if ((bottomVisible) && (bottomParams != null)) {
         extraHeight += bottomParams.height;

@@ -117,9 +117,9 @@ public final class UiUpdateTask implements Runnable {
                     int hintVisibility;
                     // Inverted: the hint shows when state is false and is GONE when true.
                     if(!this.state) {
-                        hintVisibility = 0;
+                        hintVisibility = View.VISIBLE;
                     } else {
-                        hintVisibility = 8;
+                        hintVisibility = View.GONE;
                     }
 
                     hintView.setVisibility(hintVisibility);
@@ -139,7 +139,7 @@ public final class UiUpdateTask implements Runnable {
                 DetailViewHolder labels = fieldHolder.labels;
                 View subtitle = labels.subtitleText;
                 if(subtitle != null) {
-                    subtitle.setVisibility(this.state ? 0 : 4);
+                    subtitle.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                     // Position 1 wraps the value in "(" and ")". Any other position gets "/"
                     // before it and an empty subtitle.
                     labels.subtitleText.setText(fieldHolder.position == 1 ? ")" : "");
@@ -147,7 +147,7 @@ public final class UiUpdateTask implements Runnable {
 
                 View title = labels.titleText;
                 if(title != null) {
-                    title.setVisibility(this.state ? 0 : 4);
+                    title.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                     labels.titleText.setText(fieldHolder.position == 1 ? "(" : "/");
                 }
 
@@ -156,7 +156,7 @@ public final class UiUpdateTask implements Runnable {
                 FuturesInfoFragment futuresFragment = (FuturesInfoFragment)this.widget;
                 View loginPanel = (UCLoginMiniView)futuresFragment.views.loginPanel;
                 if(loginPanel != null) {
-                    loginPanel.setVisibility(this.state ? 0 : 4);
+                    loginPanel.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 // The dialog is dismissed whatever state is.
@@ -171,12 +171,12 @@ public final class UiUpdateTask implements Runnable {
                 ColumnViews columnViews = statusView.views;
                 View indicatorLayout = (RelativeLayout)columnViews.indicatorLayout;
                 if(indicatorLayout != null) {
-                    indicatorLayout.setVisibility(this.state ? 0 : 4);
+                    indicatorLayout.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 View indicatorButton = (CustImageButton)columnViews.indicatorButton;
                 if(indicatorButton != null) {
-                    indicatorButton.setVisibility(this.state ? 0 : 4);
+                    indicatorButton.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 if(columnViews.contentLayout != null) {
@@ -202,8 +202,8 @@ public final class UiUpdateTask implements Runnable {
                 EquityViews equityViews = equityFragment.views;
                 // Both title layouts follow drawerShown, not state. Exactly one of them is
                 // visible.
-                equityViews.titleLayout.setVisibility(equityFragment.drawerShown ? 8 : 0);
-                ((RelativeLayout)equityViews.titleCompactLayout).setVisibility(equityFragment.drawerShown ? 0 : 8);
+                equityViews.titleLayout.setVisibility(equityFragment.drawerShown ? View.GONE : View.VISIBLE);
+                ((RelativeLayout)equityViews.titleCompactLayout).setVisibility(equityFragment.drawerShown ? View.VISIBLE : View.GONE);
                 FragmentViewPager contentPager = (FragmentViewPager)equityViews.contentPager;
                 if(contentPager != null) {
                     // Page swipes are intercepted only while state is false.
@@ -224,7 +224,7 @@ public final class UiUpdateTask implements Runnable {
                 View rowLabel = (TextView)((PositionRowHolder)this.widget).labels.label;
                 if(rowLabel != null) {
                     // The label shows only when state is false.
-                    rowLabel.setVisibility(!this.state ? 0 : 4);
+                    rowLabel.setVisibility(!this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 return;
@@ -241,9 +241,9 @@ public final class UiUpdateTask implements Runnable {
                     int labelVisibility;
                     // The label shows only when state is false and there is no content.
                     if(this.state || hasContent) {
-                        labelVisibility = 4;
+                        labelVisibility = View.INVISIBLE;
                     } else {
-                        labelVisibility = 0;
+                        labelVisibility = View.VISIBLE;
                     }
 
                     passwordLabel.setVisibility(labelVisibility);
@@ -266,12 +266,12 @@ public final class UiUpdateTask implements Runnable {
                 ImageView statusIcon = screenViews.statusIcon;
                 if(statusIcon != null) {
                     // Icon and status label always take opposite visibility.
-                    statusIcon.setVisibility(this.state ? 0 : 4);
+                    statusIcon.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 View statusLabel = screenViews.statusView;
                 if(statusLabel != null) {
-                    statusLabel.setVisibility(!this.state ? 0 : 4);
+                    statusLabel.setVisibility(!this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 return;
@@ -310,27 +310,27 @@ public final class UiUpdateTask implements Runnable {
 
                 View headerView = transferViews.headerView;
                 if(headerView != null) {
-                    headerView.setVisibility(this.state ? 8 : 0);
+                    headerView.setVisibility(this.state ? View.GONE : View.VISIBLE);
                 }
 
                 View footerView = transferViews.footerView;
                 if(footerView != null) {
-                    footerView.setVisibility(this.state ? 0 : 8);
+                    footerView.setVisibility(this.state ? View.VISIBLE : View.GONE);
                 }
 
                 View hintLabel = transferViews.hintView;
                 if(hintLabel != null) {
-                    hintLabel.setVisibility(this.state ? 0 : 8);
+                    hintLabel.setVisibility(this.state ? View.VISIBLE : View.GONE);
                 }
 
                 View detailView = transferViews.detailView;
                 if(detailView != null) {
-                    detailView.setVisibility(this.state ? 0 : 8);
+                    detailView.setVisibility(this.state ? View.VISIBLE : View.GONE);
                 }
 
                 View sectionView = transferViews.sectionView;
                 if(sectionView != null) {
-                    sectionView.setVisibility(this.state ? 0 : 8);
+                    sectionView.setVisibility(this.state ? View.VISIBLE : View.GONE);
                 }
         }
     }

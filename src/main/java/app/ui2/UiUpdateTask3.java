@@ -92,9 +92,9 @@ public final class UiUpdateTask3 implements Runnable {
                 // A null payload throws when unboxed. 4 is View.INVISIBLE, 0 VISIBLE and 8 GONE.
                 // When true, the placeholder is hidden and the web view shown, keeping the layout
                 // space of both.
-                if (pw.placeholder != null) pw.placeholder.setVisibility(show ? 4 : 0);
+                if (pw.placeholder != null) pw.placeholder.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
                 final View webView = (WebView) pw.webView;
-                if (webView != null) webView.setVisibility(show ? 0 : 4);
+                if (webView != null) webView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
                 break;
             case 6:
                 final QuoteRowHolder qr2 = (QuoteRowHolder)this.target;
@@ -113,7 +113,7 @@ public final class UiUpdateTask3 implements Runnable {
                 final ContentHost tch = (ContentHost)this.target;
                 final String sText = (String)this.payload;
                 // The indicator shows only when there are at least two entries.
-                if (tch.rowViews.indicator != null) tch.rowViews.indicator.setVisibility(tch.entries.size() >= 2 ? 0 : 8);
+                if (tch.rowViews.indicator != null) tch.rowViews.indicator.setVisibility(tch.entries.size() >= 2 ? View.VISIBLE : View.GONE);
                 if (tch.rowViews.valueText != null) tch.rowViews.valueText.setText(sText);
                 break;
             default:

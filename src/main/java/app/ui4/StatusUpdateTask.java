@@ -51,19 +51,19 @@ public final class StatusUpdateTask
                     statusBar.setBackgroundColor(value);
                     // 4 is INVISIBLE and 0 is VISIBLE, so hidden views keep their space. The bar
                     // hides only when the first flag is true and the second is false.
-                    columns.statusBar.setVisibility(firstFlag.booleanValue() && !secondFlag.booleanValue() ? 4 : 0);
+                    columns.statusBar.setVisibility(firstFlag.booleanValue() && !secondFlag.booleanValue() ? View.INVISIBLE : View.VISIBLE);
                 }
 
                 View contentView = columns.contentView;
                 if (contentView != null) {
                     // When the first flag is true, content is hidden and the loading view shown.
                     // When it is false, the reverse.
-                    contentView.setVisibility(firstFlag.booleanValue() ? 4 : 0);
+                    contentView.setVisibility(firstFlag.booleanValue() ? View.INVISIBLE : View.VISIBLE);
                 }
 
                 View loadingView = columns.loadingView;
                 if (loadingView != null) {
-                    loadingView.setVisibility(firstFlag.booleanValue() ? 0 : 4);
+                    loadingView.setVisibility(firstFlag.booleanValue() ? View.VISIBLE : View.INVISIBLE);
                 }
                 return;
             }

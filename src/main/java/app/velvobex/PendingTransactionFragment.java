@@ -834,11 +834,11 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         final boolean isPhoneOrHalf = this.displayMode == DisplayMode.Phone || this.displayMode == DisplayMode.Half;
         if (this.viewHolder.tag != null) {
             // the text button is shown on wide layouts, the icon button on phone and half layouts
-            ((Button) this.viewHolder.tag).setVisibility((isPhoneOrHalf || this.isPendingMode) ? 8 : 0);
+            ((Button) this.viewHolder.tag).setVisibility((isPhoneOrHalf || this.isPendingMode) ? View.GONE : View.VISIBLE);
             ((Button) this.viewHolder.tag).setOnClickListener(new ButtonClickRouter(this, 6));
         }
         if (this.viewHolder.iconView != null) {
-            ((ImageButton) this.viewHolder.iconView).setVisibility((!isPhoneOrHalf || this.isPendingMode) ? 8 : 0);
+            ((ImageButton) this.viewHolder.iconView).setVisibility((!isPhoneOrHalf || this.isPendingMode) ? View.GONE : View.VISIBLE);
             ((ImageButton) this.viewHolder.iconView).setOnClickListener(new ClickActionListener(this, 1));
         }
     }

@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -40,7 +41,7 @@ public final class ButtonVisibilityUpdater implements Runnable {
                         i4 = 0;
                     }
                     if (i4 != 0) {
-                        ((Button) numPadView.buttons.intView).setVisibility(z3 ? 0 : 8);
+                        ((Button) numPadView.buttons.intView).setVisibility(z3 ? View.VISIBLE : View.GONE);
                     }
                     Button button2 = (Button) numPadView.buttons.uvBuffer;
                     int i5 = 8;
@@ -48,7 +49,7 @@ public final class ButtonVisibilityUpdater implements Runnable {
                         i5 = 0;
                     }
                     if (i5 != 0) {
-                        ((Button) numPadView.buttons.uvBuffer).setVisibility(z2 ? 0 : 8);
+                        ((Button) numPadView.buttons.uvBuffer).setVisibility(z2 ? View.VISIBLE : View.GONE);
                     }
                     Button button3 = (Button) numPadView.buttons.floatView;
                     if (button3 == null) {
@@ -69,13 +70,13 @@ public final class ButtonVisibilityUpdater implements Runnable {
                 if (imageView != null) {
                     // Visible only when showPrev and showNext are set and showLast is clear.
                     // Otherwise INVISIBLE (4), which keeps its space.
-                    imageView.setVisibility(z3 && z2 && !z ? 0 : 4);
+                    imageView.setVisibility(z3 && z2 && !z ? View.VISIBLE : View.INVISIBLE);
                 }
                 ImageButton imageButton = (ImageButton) rightSubTicketFragment2.views36.iconButton;
                 if (imageButton != null) {
                     // Visible only when showPrev is set and showNext and showLast are both clear.
                     // Since iconView needs showNext, the two are never visible together.
-                    imageButton.setVisibility(!z3 || z2 || z ? 4 : 0);
+                    imageButton.setVisibility(!z3 || z2 || z ? View.INVISIBLE : View.VISIBLE);
                     break;
                 }
                 break;

@@ -2,6 +2,7 @@ package app.widget;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -64,8 +65,8 @@ public final class KeypadView extends RelativeLayout implements EditTextListener
      */
     public final void updateDisplay() {
         ((CustEditText) this.buttons.nameLabel).setText(this.value);
-        ((Button) findViewById(ViewIds.keypad_btn_pt)).setVisibility(this.precision == 2 ? 0 : 8);
-        ((Button) findViewById(ViewIds.keypad_btn_zero)).setVisibility(this.precision == 1 ? 0 : 8);
+        ((Button) findViewById(ViewIds.keypad_btn_pt)).setVisibility(this.precision == 2 ? View.VISIBLE : View.GONE);
+        ((Button) findViewById(ViewIds.keypad_btn_zero)).setVisibility(this.precision == 1 ? View.VISIBLE : View.GONE);
     }
 
     public void setLeftPlaceHolder(int res) {

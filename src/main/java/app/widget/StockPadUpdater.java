@@ -34,12 +34,12 @@ public final class StockPadUpdater implements Runnable {
         }
         View view2 = stockPadView.views.iconButton;
         if ((ImageButton) view2 != null) {
-            ((ImageButton) view2).setVisibility(this.showAll ? 0 : 8);
+            ((ImageButton) view2).setVisibility(this.showAll ? View.VISIBLE : View.GONE);
         }
         View view3 = stockPadView.views.collapsedButton;
         // The collapsed button shows only when not expanded and takes weightB.
         if ((Button) view3 != null) {
-            ((Button) view3).setVisibility(this.expanded ? 8 : 0);
+            ((Button) view3).setVisibility(this.expanded ? View.GONE : View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((Button) stockPadView.views.collapsedButton).getLayoutParams();
             // Changing the weight alone does not relayout. Passing the params back through
             // setLayoutParams triggers the relayout.
@@ -48,7 +48,7 @@ public final class StockPadUpdater implements Runnable {
         }
         View view4 = stockPadView.views.expandedButton;
         if ((Button) view4 != null) {
-            ((Button) view4).setVisibility(this.expanded ? 0 : 8);
+            ((Button) view4).setVisibility(this.expanded ? View.VISIBLE : View.GONE);
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((Button) stockPadView.views.expandedButton).getLayoutParams();
             // The expanded, realtime and locked buttons share weightC. With weightSum 3 and
             // weightC 1, each takes a third.
@@ -57,14 +57,14 @@ public final class StockPadUpdater implements Runnable {
         }
         View view5 = stockPadView.views.realtimeButton;
         if ((Button) view5 != null) {
-            ((Button) view5).setVisibility(this.expanded && StockPadView.isRealtime ? 0 : 8);
+            ((Button) view5).setVisibility(this.expanded && StockPadView.isRealtime ? View.VISIBLE : View.GONE);
             LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) ((Button) stockPadView.views.realtimeButton).getLayoutParams();
             layoutParams3.weight = this.weightC;
             ((Button) stockPadView.views.realtimeButton).setLayoutParams(layoutParams3);
         }
         View view6 = stockPadView.views.lockedButton;
         if ((Button) view6 != null) {
-            ((Button) view6).setVisibility(this.expanded && StockPadView.isLocked ? 0 : 8);
+            ((Button) view6).setVisibility(this.expanded && StockPadView.isLocked ? View.VISIBLE : View.GONE);
             LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) ((Button) stockPadView.views.lockedButton).getLayoutParams();
             layoutParams4.weight = this.weightC;
             ((Button) stockPadView.views.lockedButton).setLayoutParams(layoutParams4);

@@ -1,5 +1,6 @@
 package app.workspace;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.api.MarketUtils;
@@ -69,7 +70,7 @@ public final class ViewUpdateTask implements Runnable {
                 if (picker.viewHolder.hintLabel != null) {
                     picker.viewHolder.hintLabel.setText(text);
                     // 0 and 8 are View.VISIBLE and View.GONE. The text is set even when hiding.
-                    picker.viewHolder.hintLabel.setVisibility(visible ? 0 : 8);
+                    picker.viewHolder.hintLabel.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
                 return;
             }

@@ -51,7 +51,7 @@ public final class UiUpdateTask
                 if (legendView != null)
                 {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    legendView.setVisibility(visible ? 0 : 8);
+                    legendView.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
                 return;
             }
@@ -61,13 +61,13 @@ public final class UiUpdateTask
                 View primaryRow = fragment.views.primaryRow;
                 if (primaryRow != null)
                 {
-                    primaryRow.setVisibility(visible ? 0 : 8);
+                    primaryRow.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
                 View secondaryRow = fragment.views.secondaryRow;
                 if (secondaryRow != null)
                 {
                     // The secondary row is shown exactly when the primary row is hidden.
-                    secondaryRow.setVisibility(visible ? 8 : 0);
+                    secondaryRow.setVisibility(visible ? View.GONE : View.VISIBLE);
                 }
                 return;
             }
@@ -127,12 +127,12 @@ public final class UiUpdateTask
                 View buyRow = fragment.views50.buyRow;
                 if (buyRow != null)
                 {
-                    buyRow.setVisibility(visible ? 0 : 8);
+                    buyRow.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
                 View sellRow = fragment.views50.sellRow;
                 if (sellRow != null)
                 {
-                    sellRow.setVisibility(visible ? 0 : 8);
+                    sellRow.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
                 return;
             }

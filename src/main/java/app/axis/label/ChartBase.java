@@ -492,8 +492,8 @@ public abstract class ChartBase extends ChartBase2 implements AxisLabelHost {
 
     @Override
     public final void renderTo(DrawCanvas canvas, PaintFactory factory) {
-        // Visibility 0 is View.VISIBLE, so both INVISIBLE and GONE skip drawing.
-        if (!EditTransaction.isSuspended(this) && visibility == 0) {
+        // Both INVISIBLE and GONE skip drawing.
+        if (!EditTransaction.isSuspended(this) && visibility == View.VISIBLE) {
             primaryAxisPainter.renderTo(canvas, factory);
             secondaryAxisPainter.renderTo(canvas, factory);
         }

@@ -33,11 +33,11 @@ public final class ButtonStateUpdater implements Runnable {
         if (inputPanel != null) {
             // INVISIBLE (4) keeps the panel's space, so the layout does not shift while loading or
             // refreshing.
-            inputPanel.setVisibility((this.loading || this.refreshing) ? 4 : 0);
+            inputPanel.setVisibility((this.loading || this.refreshing) ? View.INVISIBLE : View.VISIBLE);
         }
         View clearButton = (ImageButton) views.editButton;
         if (clearButton != null) {
-            clearButton.setVisibility(this.disabled ? 4 : 0);
+            clearButton.setVisibility(this.disabled ? View.INVISIBLE : View.VISIBLE);
         }
         CustEditText inputField = (CustEditText) views.symbolText;
         if (inputField != null) {
@@ -47,7 +47,7 @@ public final class ButtonStateUpdater implements Runnable {
         if (extraButton != null) {
             // The search button is shown only in VN (sHasPendingAction, the VN market flag) while no
             // busy or disabled state is set. Otherwise it is GONE.
-            extraButton.setVisibility((!WorkspaceFragment.sHasPendingAction || this.disabled || this.loading || this.refreshing) ? 8 : 0);
+            extraButton.setVisibility((!WorkspaceFragment.sHasPendingAction || this.disabled || this.loading || this.refreshing) ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.quote.view;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.quote.QuoteTLogViews;
@@ -23,7 +24,7 @@ public final class TextUpdater implements Runnable {
             statusLabel.setText(this.text);
             // Shows the watchlist status label with the text, or hides it as GONE (8). Does
             // nothing if the label is absent.
-            views.marketLabel.setVisibility(this.visible ? 0 : 8);
+            views.marketLabel.setVisibility(this.visible ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -354,11 +354,11 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
       if(this.viewHolder.symbolNameContainer != null) {
          // The symbol name row shows only on phones and the profile selector only on tablets,
          // where it is also clickable.
-         this.viewHolder.symbolNameContainer.setVisibility((this.appSettings.deviceType != 3)?8:0);
+         this.viewHolder.symbolNameContainer.setVisibility((this.appSettings.deviceType != 3)? View.GONE : View.VISIBLE);
       }
 
       if(this.viewHolder.profileContainer != null) {
-         this.viewHolder.profileContainer.setVisibility(!(this.appSettings.deviceType != 3)?8:0);
+         this.viewHolder.profileContainer.setVisibility(!(this.appSettings.deviceType != 3)? View.GONE : View.VISIBLE);
          this.viewHolder.profileContainer.setOnClickListener(new ProfileClickListener(14, this));
          this.viewHolder.profileContainer.setClickable((this.appSettings.deviceType != 3));
       }

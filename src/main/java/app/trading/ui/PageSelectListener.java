@@ -1,5 +1,7 @@
 package app.trading.ui;
 
+import android.view.View;
+
 import app.velnotor.VelnoTorFragment;
 import app.marketwatch.EditPageViews;
 import app.ui2.NestedFragment;
@@ -38,7 +40,7 @@ public final class PageSelectListener implements PageChangeListener {
                 EditPageViews views = fragment0.views;
                 // Starts as View.GONE (8). It becomes View.VISIBLE (0) only when the new page is
                 // page 0.
-                int visibility = 8;
+                int visibility = View.GONE;
 
                 // Both selectors are updated so that they stay in step with the pager.
                 UCTextSelectView text = (UCTextSelectView) views.backButton;
@@ -52,7 +54,7 @@ public final class PageSelectListener implements PageChangeListener {
                 CustImageButton button = (CustImageButton) views.iconImage;
                 if (button != null) {
                     if (fragment0.selectedIndex.intValue() == 0) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     }
                     button.setVisibility(visibility);
                 }
@@ -69,7 +71,7 @@ public final class PageSelectListener implements PageChangeListener {
                     fragment1.onDataReady();
                 }
                 EquityViews equityViews = fragment1.views;
-                int buttonvisibility = 8;
+                int buttonvisibility = View.GONE;
 
                 UCTextSelectView tv = (UCTextSelectView) equityViews.selectView;
                 if (tv != null) {
@@ -82,7 +84,7 @@ public final class PageSelectListener implements PageChangeListener {
                 CustImageButton btn = (CustImageButton) equityViews.editButton;
                 if (btn != null) {
                     if (fragment1.selectedIndex.intValue() == 0) {
-                        buttonvisibility = 0;
+                        buttonvisibility = View.VISIBLE;
                     }
                     btn.setVisibility(buttonvisibility);
                 }

@@ -310,7 +310,7 @@ View v3 = this.views.bottomLayout;
 
 if(v3 != null){
 
-v3.setVisibility(this.amendable ? OrderDialog.DEFAULT_INDEX : 8);
+v3.setVisibility(this.amendable ? OrderDialog.DEFAULT_INDEX : View.GONE);
 
 }
 
@@ -318,7 +318,7 @@ View v0 = this.views.leftIcon;
 
 if((RelativeLayout)v0 != null){
 
-((RelativeLayout)v0).setVisibility(this.amendable ? OrderDialog.DEFAULT_INDEX : 8);
+((RelativeLayout)v0).setVisibility(this.amendable ? OrderDialog.DEFAULT_INDEX : View.GONE);
 
 }
 

@@ -1,5 +1,6 @@
 package app.ui.tasks;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -77,7 +78,7 @@ public final class ViewUpdateTask implements Runnable {
                     final ViewGroup.MarginLayoutParams marginParams;
                     // The row is GONE (8) only when a pending action exists and layoutMode is 3,
                     // and VISIBLE (0) otherwise.
-                    buttons.rowContainer.setVisibility((!WorkspaceFragment.sHasPendingAction || offerContainer.layoutMode != 3) ? 0 : 8);
+                    buttons.rowContainer.setVisibility((!WorkspaceFragment.sHasPendingAction || offerContainer.layoutMode != 3) ? View.VISIBLE : View.GONE);
                     ViewGroup.LayoutParams layoutParams = buttons.rowContainer.getLayoutParams();
                     if (layoutParams instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) (marginParams = (RelativeLayout.LayoutParams) layoutParams)).bottomMargin = value;

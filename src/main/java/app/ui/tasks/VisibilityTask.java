@@ -49,8 +49,8 @@ public final class VisibilityTask implements Runnable {
         switch (action) {
             case 0: {
                 final PortfolioFragment lhd = (PortfolioFragment) target;
-                final int gone = 8;
-                final int visible = 0;
+                final int gone = View.GONE;
+                final int visible = View.VISIBLE;
                 final PortfolioViewHolder views;
                 final View headerPanel;
                 if ((headerPanel = (views = lhd.views33).headerPanel) != null) {
@@ -80,7 +80,7 @@ public final class VisibilityTask implements Runnable {
                 if ((loginView = (UCLoginMiniView) infoFragment.views40.loginMiniView) != null) {
                     // INVISIBLE (4) keeps the login view's layout space. The picker dialog is
                     // dismissed either way.
-                    loginView.setVisibility(enabled ? 0 : 4);
+                    loginView.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
                 }
                 final Dialog pickerDialog;
                 if ((pickerDialog = infoFragment.pickerDialog) != null) {
@@ -96,12 +96,12 @@ public final class VisibilityTask implements Runnable {
                 break;
             case 4: {
                 final PriraLorDetailFragment detail = (PriraLorDetailFragment) target;
-                final int visible = 0;
+                final int visible = View.VISIBLE;
                 final View loadingView;
                 if ((loadingView = detail.viewRefs.expandBrokerButton) != null) {
                     // The loading view is shown when the flag is false, and made INVISIBLE when it
                     // is true.
-                    loadingView.setVisibility(!enabled ? visible : 4);
+                    loadingView.setVisibility(!enabled ? visible : View.INVISIBLE);
                     break;
                 }
                 break;
@@ -125,9 +125,9 @@ public final class VisibilityTask implements Runnable {
                 }
                 break;
             case 7:
-                final int gone2 = 8;
+                final int gone2 = View.GONE;
                 final app.quote.QuoteFragment quoteAction = (app.quote.QuoteFragment) target;
-                final int visible2 = 0;
+                final int visible2 = View.VISIBLE;
                 ((Button) quoteAction.viewHolder.pctChangeLabel).setVisibility(enabled ? visible2 : gone2);
                 break;
             case 8:
@@ -149,9 +149,9 @@ public final class VisibilityTask implements Runnable {
                 break;
             }
             case 10: {
-                final int gone3 = 8;
+                final int gone3 = View.GONE;
                 final EquityLoginFragment loginFragment = (EquityLoginFragment) target;
-                final int visible3 = 0;
+                final int visible3 = View.VISIBLE;
                 final View openAccountLayout;
                 if ((openAccountLayout = (LinearLayout) loginFragment.views.biometricLayout) != null) {
                     openAccountLayout.setVisibility(enabled ? visible3 : gone3);
@@ -161,8 +161,8 @@ public final class VisibilityTask implements Runnable {
             }
             case 11: {
                 final EquityTicketFragment ticket = (EquityTicketFragment) target;
-                final int gone4 = 8;
-                final int visible4 = 0;
+                final int gone4 = View.GONE;
+                final int visible4 = View.VISIBLE;
                 final View orderButton;
                 if ((orderButton = (ImageButton) ticket.views.orderButton) != null) {
                     orderButton.setVisibility(enabled ? visible4 : gone4);
@@ -183,11 +183,11 @@ public final class VisibilityTask implements Runnable {
                     } else {
                         biometricIcon.setImageResource(ColorRes.transparent);
                     }
-                    ((ImageView) loginViewHolder.biometricIcon).setVisibility(enabled ? 0 : 4);
+                    ((ImageView) loginViewHolder.biometricIcon).setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
                 }
                 final View passwordLabel;
                 if ((passwordLabel = loginViewHolder.passwordLabel) != null) {
-                    passwordLabel.setVisibility((!enabled) ? 0 : 4);
+                    passwordLabel.setVisibility((!enabled) ? View.VISIBLE : View.INVISIBLE);
                     break;
                 }
                 break;

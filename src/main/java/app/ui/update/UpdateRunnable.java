@@ -192,7 +192,7 @@ implements Runnable {
                             if (view != null) {
                                 // Only the selected period's notation is visible. The others are
                                 // INVISIBLE, so the row widths stay fixed.
-                                view.setVisibility(selected ? 0 : 4);
+                                view.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                             }
                         }
                     }
@@ -240,7 +240,7 @@ implements Runnable {
                     int restWidth = quote.isIndexQuote ? halfWidth : quote.G.getWidth() - halfWidth;
                     View epsRow = quote.views.epsRow;
                     if (epsRow != null) {
-                        epsRow.setVisibility(!quote.isOddLotQuote && !quote.isFuturesQuote ? 8 : 0);
+                        epsRow.setVisibility(!quote.isOddLotQuote && !quote.isFuturesQuote ? View.GONE : View.VISIBLE);
                     }
                     QuoteViewHolder holder = quote.views51;
                     if (holder.view5 != null) {
@@ -466,8 +466,8 @@ implements Runnable {
                 if (stockOptionsFragment != null) {
                     ((WatchlistFragment) stockOptionsFragment).setEditMode(fragment.drawerOpen);
                 }
-                ((RelativeLayout) fragment.views.titleBar).setVisibility(fragment.drawerOpen ? 8 : 0);
-                ((RelativeLayout) fragment.views.titleCompact).setVisibility(fragment.drawerOpen ? 0 : 8);
+                ((RelativeLayout) fragment.views.titleBar).setVisibility(fragment.drawerOpen ? View.GONE : View.VISIBLE);
+                ((RelativeLayout) fragment.views.titleCompact).setVisibility(fragment.drawerOpen ? View.VISIBLE : View.GONE);
                 return;
             }
             case 6: {
