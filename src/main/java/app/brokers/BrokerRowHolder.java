@@ -197,10 +197,10 @@ public final class BrokerRowHolder implements DataObserver {
             int finalVis = this.layoutMode == 1 ? View.GONE : visibility;
             labelRow.setVisibility(finalVis);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.views.container.getLayoutParams();
-            // Rule 0 is LEFT_OF. In two-column mode the left half ends at the centre view, and
+            // In two-column mode the left half ends at the centre view, and
             // layoutMode 1 clears the anchor.
             int rule = this.layoutMode == 1 ? 0 : this.views.headerView.getId();
-            layoutParams.addRule(0, rule);
+            layoutParams.addRule(RelativeLayout.LEFT_OF, rule);
         }
     }
 

@@ -268,8 +268,7 @@ public class BrowserFragment extends WorkspaceFragment
 				// Place the page below the title bar
 				RelativeLayout.LayoutParams localLayoutParams= (RelativeLayout.LayoutParams) ((WebView) this.rowViews.divider)
 						.getLayoutParams();
-				// Rule 3 is RelativeLayout.BELOW.
-				localLayoutParams.addRule(3, localRelativeLayout.getId());
+				localLayoutParams.addRule(RelativeLayout.BELOW, localRelativeLayout.getId());
 				((WebView) this.rowViews.divider).setLayoutParams(localLayoutParams);
 			}
 

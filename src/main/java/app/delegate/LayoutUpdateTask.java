@@ -59,20 +59,20 @@ public final class LayoutUpdateTask implements Runnable {
                     if (visible) {
                         anchorId = titleId;
                     }
-                    // Rule 3 is RelativeLayout.BELOW. For example, visible with title id 7 puts
+                    // For example, visible with title id 7 puts
                     // the edit view below view 7, while hidden uses the anchor read before the
                     // title.
                     if (anchorId != 0) {
-                        layoutParams.addRule(3, anchorId);
+                        layoutParams.addRule(RelativeLayout.BELOW, anchorId);
                     } else {
-                        layoutParams.addRule(3);
+                        layoutParams.addRule(RelativeLayout.BELOW);
                     }
-                    // Rule 6 is RelativeLayout.ALIGN_TOP. The one-argument form is taken only when
+                    // The one-argument form is taken only when
                     // the title is shown and has an id.
                     if (visible && titleId != 0) {
-                        layoutParams.addRule(6);
+                        layoutParams.addRule(RelativeLayout.ALIGN_TOP);
                     } else {
-                        layoutParams.addRule(6, titleId);
+                        layoutParams.addRule(RelativeLayout.ALIGN_TOP, titleId);
                     }
                     ((ImageView) derivativesViews2.editView).setLayoutParams(layoutParams);
                     ((ImageView) derivativesViews2.editView).setImageResource(imageResId);

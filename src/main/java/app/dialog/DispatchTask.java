@@ -300,7 +300,7 @@ public final class DispatchTask implements Runnable {
                 if (pager != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pager.getLayoutParams();
                     int anchorId = anchor != null ? anchor.getId() : 0;
-                    layoutParams.addRule(3, anchorId);
+                    layoutParams.addRule(RelativeLayout.BELOW, anchorId);
                     ((FragmentViewPager) derivativesFragment.views.commitButton).setLayoutParams(layoutParams);
                     return;
                 }

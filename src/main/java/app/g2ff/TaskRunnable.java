@@ -337,9 +337,9 @@ public final class TaskRunnable implements Runnable {
                             layoutParams.addRule(RelativeLayout.RIGHT_OF, 0);
                             if (anchorId != 0) {
                                 layoutParams.addRule(RelativeLayout.BELOW, anchorId);
-                                // Rule 5 is RelativeLayout.ALIGN_LEFT, keeping the new row's left
+                                // ALIGN_LEFT keeps the new row's left
                                 // edge under the previous row's first button.
-                                layoutParams.addRule(5, anchorId);
+                                layoutParams.addRule(RelativeLayout.ALIGN_LEFT, anchorId);
                             }
                             layoutParams.topMargin = settingIndex2;
                             anchorId = button.getId();

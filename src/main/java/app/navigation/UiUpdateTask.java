@@ -101,7 +101,7 @@ public final class UiUpdateTask implements Runnable {
          }
          break;
       case 1:
-         // Stacks the shown rows below each other with the RelativeLayout BELOW rule (verb 3). It
+         // Stacks the shown rows below each other with the RelativeLayout BELOW rule. It
          // sums their heights plus top margins to size the input container.
          UCTicketDerivativesSimpleInputView view = (UCTicketDerivativesSimpleInputView)target;
          AxisSurface layout = view.views;
@@ -137,7 +137,7 @@ public final class UiUpdateTask implements Runnable {
                RelativeLayout.LayoutParams middleParams = (RelativeLayout.LayoutParams)layout.middleRow.getLayoutParams();
                // The row anchors below whichever row was placed last, so it stays chained when an
                // earlier row is absent.
-               middleParams.addRule(3, anchorId);
+               middleParams.addRule(RelativeLayout.BELOW, anchorId);
                height = layout.middleRow.getHeight() + middleParams.topMargin + height;
                anchorId = layout.middleRow.getId();
             }
@@ -163,7 +163,7 @@ public final class UiUpdateTask implements Runnable {
             layout.lowerRow.setVisibility(visibility);
             if (!flag) {
                RelativeLayout.LayoutParams lowerParams = (RelativeLayout.LayoutParams)layout.lowerRow.getLayoutParams();
-               lowerParams.addRule(3, anchorId);
+               lowerParams.addRule(RelativeLayout.BELOW, anchorId);
                height = layout.lowerRow.getHeight() + lowerParams.topMargin + height;
                anchorId = layout.lowerRow.getId();
             }
@@ -191,7 +191,7 @@ public final class UiUpdateTask implements Runnable {
             extraRow.setVisibility(visibility);
             if (view.showExtraRow) {
                RelativeLayout.LayoutParams extraParams = (RelativeLayout.LayoutParams)((RelativeLayout)layout.extraRow).getLayoutParams();
-               extraParams.addRule(3, anchorId);
+               extraParams.addRule(RelativeLayout.BELOW, anchorId);
                ((RelativeLayout)layout.extraRow).setLayoutParams(extraParams);
                height = ((RelativeLayout)layout.extraRow).getHeight() + height + extraParams.topMargin;
             }

@@ -67,12 +67,12 @@ public final class ViewStateTask implements Runnable {
          View statusView = (UCStatusView)navBars.c;
          if (statusView != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)statusView.getLayoutParams();
-            // With flag set, the status view loses ALIGN_PARENT_BOTTOM (verb 12); otherwise it is
+            // With flag set, the status view loses ALIGN_PARENT_BOTTOM; otherwise it is
             // pinned to the parent's bottom.
             if (flag) {
-               params.removeRule(12);
+               params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             } else {
-               params.addRule(12);
+               params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
 
             ((UCStatusView)navBars.c).setLayoutParams(params);

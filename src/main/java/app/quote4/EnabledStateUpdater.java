@@ -58,13 +58,13 @@ public final class EnabledStateUpdater implements Runnable {
         panel.views51.mthChartView.setVisibility(showMonthChart ? View.VISIBLE : View.GONE);
         // the header is placed below whichever chart is shown
         if (showMonthChart) {
-            // Rule 3 is RelativeLayout.BELOW. addRule replaces any earlier anchor for that rule,
+            // addRule replaces any earlier anchor for that rule,
             // so the header follows only one chart.
             if (panel.views51.view16 != null) {
-                ((RelativeLayout.LayoutParams) panel.views51.view16.getLayoutParams()).addRule(3, ViewIds.view_ChartMth);
+                ((RelativeLayout.LayoutParams) panel.views51.view16.getLayoutParams()).addRule(RelativeLayout.BELOW, ViewIds.view_ChartMth);
                 }
         } else if (panel.views51.view16 != null) {
-            ((RelativeLayout.LayoutParams) panel.views51.view16.getLayoutParams()).addRule(3, ViewIds.view_ChartMTC);
+            ((RelativeLayout.LayoutParams) panel.views51.view16.getLayoutParams()).addRule(RelativeLayout.BELOW, ViewIds.view_ChartMTC);
             }
     }
     if (panel.views51.view15 != null) {

@@ -185,9 +185,9 @@ public final class UiUpdateTask implements Runnable {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(((RelativeLayout)columnViews.contentLayout).getLayoutParams());
                     int rightOfId = statusView.indicatorsShown ? ((CustImageButton)columnViews.indicatorButton).getId() : 0;
                     int belowId = statusView.indicatorsShown ? ((RelativeLayout)columnViews.indicatorLayout).getId() : 0;
-                    params.addRule(1, rightOfId);
-                    params.addRule(12);
-                    params.addRule(3, belowId);
+                    params.addRule(RelativeLayout.RIGHT_OF, rightOfId);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    params.addRule(RelativeLayout.BELOW, belowId);
                     ((RelativeLayout)columnViews.contentLayout).setLayoutParams(params);
                 }
 

@@ -50,11 +50,11 @@ public final class MenuStatusUpdater implements Runnable {
         if (uCStatusView != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) uCStatusView.getLayoutParams();
             if (visible) {
-                // Rule 12 is ALIGN_PARENT_BOTTOM. Passing 0 as the anchor removes the rule again
+                // Passing 0 as the anchor removes the rule again
                 // when the menu is shown.
-                layoutParams.addRule(12);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             } else {
-                layoutParams.addRule(12, 0);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             }
             ((UCStatusView) vh.dataCache).setLayoutParams(layoutParams);
         }

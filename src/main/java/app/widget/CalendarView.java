@@ -179,10 +179,10 @@ public final class CalendarView extends RelativeLayout {
                             // + 2 × 2 = 80.
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(settingIndex2 - (settingIndex * 2), settingIndex3 - (settingIndex * 2));
                             layoutParams.setMargins(settingIndex, settingIndex, settingIndex, settingIndex);
-                            // Rule 1 is RIGHT_OF the left neighbour and rule 3 is BELOW the last
+                            // RIGHT_OF the left neighbour and BELOW the last
                             // cell of the previous row.
-                            layoutParams.addRule(1, id);
-                            layoutParams.addRule(3, id2);
+                            layoutParams.addRule(RelativeLayout.RIGHT_OF, id);
+                            layoutParams.addRule(RelativeLayout.BELOW, id2);
                             button4.setId(View.generateViewId());
                             // The tag holds the cell index into cells.
                             button4.setTag(Integer.valueOf(i5));

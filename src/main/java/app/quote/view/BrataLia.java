@@ -372,11 +372,11 @@ public final class BrataLia extends BaseRowView implements DataObserver {
                     }
                     int id = this.cells.symbolView.getId();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.spacerView.getLayoutParams();
-                    // Rules 5 and 7 (ALIGN_LEFT, ALIGN_RIGHT) stretch the spacer across the symbol
-                    // cell. Rule 12 (ALIGN_PARENT_BOTTOM) pins it to the bottom of the row.
-                    layoutParams.addRule(5, id);
-                    layoutParams.addRule(7, id);
-                    layoutParams.addRule(12);
+                    // ALIGN_LEFT and ALIGN_RIGHT stretch the spacer across the symbol
+                    // cell. ALIGN_PARENT_BOTTOM pins it to the bottom of the row.
+                    layoutParams.addRule(RelativeLayout.ALIGN_LEFT, id);
+                    layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, id);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     MarketUtils.postToActivity(new DeferredUiStep(28, this), this.activity);
                 }
                 return cell;

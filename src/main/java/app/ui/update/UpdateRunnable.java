@@ -248,10 +248,10 @@ implements Runnable {
                         int stockDataId = stockDataView != null ? stockDataView.getId() : 0;
                         View tradeLogView = quote.views.tradeLogView;
                         int tradeLogId = tradeLogView != null ? tradeLogView.getId() : 0;
-                        // Rule 1 is RelativeLayout.RIGHT_OF. A missing anchor view gives id 0,
+                        // A missing anchor view gives id 0,
                         // which leaves the rule with no effect.
                         int anchorId = !quote.isIndexQuote ? tradeLogId : stockDataId;
-                        ((RelativeLayout.LayoutParams) holder.view5.getLayoutParams()).addRule(1, anchorId);
+                        ((RelativeLayout.LayoutParams) holder.view5.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, anchorId);
                     }
                     View priceChangeView = quote.views.priceChangeView;
                     if (priceChangeView != null) {
@@ -265,9 +265,9 @@ implements Runnable {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stockDataView.getLayoutParams();
                         if (layoutParams != null) {
                             layoutParams.width = halfWidth;
-                            // Rule 10 is ALIGN_PARENT_TOP. It is set for index quotes and cleared
+                            // ALIGN_PARENT_TOP is set for index quotes and cleared
                             // (0) otherwise.
-                            layoutParams.addRule(10, quote.isIndexQuote ? 1 : 0);
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, quote.isIndexQuote ? 1 : 0);
                         }
                     }
                     View extraStockDataView = quote.views.extraStockDataView;
@@ -283,10 +283,10 @@ implements Runnable {
                         if (layoutParams != null) {
                             View extraView = quote.views.extraStockDataView;
                             int extraId = extraView != null ? extraView.getId() : 0;
-                            // Rule 8 is ALIGN_BOTTOM. Ordinary quotes (neither odd-lot nor
+                            // Ordinary quotes (neither odd-lot nor
                             // futures) align the trade log with the extra stock data view's
                             // bottom. Other quotes clear the rule.
-                            layoutParams.addRule(8, !quote.isOddLotQuote && !quote.isFuturesQuote ? extraId : 0);
+                            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, !quote.isOddLotQuote && !quote.isFuturesQuote ? extraId : 0);
                         }
                     }
                     View extraView = quote.views.extraStockDataView;
@@ -302,7 +302,7 @@ implements Runnable {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabGroup.getLayoutParams();
                         if (layoutParams != null) {
                             View stockDataView = quote.views.stockDataView;
-                            layoutParams.addRule(8, stockDataView != null ? stockDataView.getId() : 0);
+                            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, stockDataView != null ? stockDataView.getId() : 0);
                             layoutParams.height = MarketUtils.getSettingIndex(500);
                         }
                     }
@@ -317,7 +317,7 @@ implements Runnable {
                             // The open row bottom-aligns to the tab group only for ordinary stock
                             // quotes. Index, odd-lot and futures quotes align it to the stock data
                             // view.
-                            layoutParams.addRule(8, !quote.isIndexQuote && !quote.isOddLotQuote && !quote.isFuturesQuote ? tabGroupId : stockDataId);
+                            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, !quote.isIndexQuote && !quote.isOddLotQuote && !quote.isFuturesQuote ? tabGroupId : stockDataId);
                         }
                     }
                     View extraStockDataView = quote.views.extraStockDataView;

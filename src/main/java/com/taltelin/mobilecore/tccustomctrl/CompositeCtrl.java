@@ -169,11 +169,11 @@ public class CompositeCtrl extends ScrollView {
                 }
                 // stack each group below the previous one
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewGroup2.getLayoutParams();
-                // Rule 3 is RelativeLayout.BELOW. It is cleared first so the head of the list sits
+                // BELOW is cleared first so the head of the list sits
                 // at the top even after reordering.
-                layoutParams.removeRule(3);
+                layoutParams.removeRule(RelativeLayout.BELOW);
                 if (previousId != -1) {
-                    layoutParams.addRule(3, previousId);
+                    layoutParams.addRule(RelativeLayout.BELOW, previousId);
                 }
                 previousId = id;
             }
