@@ -31,9 +31,9 @@ public final class TableScrollListener implements ListScrollListener {
 		ViewHolder holder = view.viewHolder;
 		int firstVisible = ((CustListView) holder.listView).getFirstVisiblePosition();
 		int lastVisible = ((CustListView) holder.listView).getLastVisiblePosition();
-		// The load-more check runs only when the list is idle (state 0) and no load is in
+		// The load-more check runs only when the list is idle and no load is in
 		// progress. While scrolling, the bottom view stays visible.
-		if (!view.loadingMore && view.scrollState == 0) {
+		if (!view.loadingMore && view.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if ((firstVisible < 2 || lastVisible > 2 && lastVisible == view.totalItemCount - 1) && holder != null) {
 				CustListView list = (CustListView) holder.listView;
 				if (list != null) {
