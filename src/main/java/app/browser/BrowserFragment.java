@@ -268,8 +268,7 @@ public class BrowserFragment extends WorkspaceFragment
 				// Place the page below the title bar
 				RelativeLayout.LayoutParams localLayoutParams= (RelativeLayout.LayoutParams) ((WebView) this.rowViews.divider)
 						.getLayoutParams();
-				// Rule 3 is RelativeLayout.BELOW.
-				localLayoutParams.addRule(3, localRelativeLayout.getId());
+				localLayoutParams.addRule(RelativeLayout.BELOW, localRelativeLayout.getId());
 				((WebView) this.rowViews.divider).setLayoutParams(localLayoutParams);
 			}
 
@@ -284,7 +283,7 @@ public class BrowserFragment extends WorkspaceFragment
 		{
 			if (this.rowViews.rightIcon != null)
 			{
-				this.rowViews.rightIcon.setVisibility(8);
+				this.rowViews.rightIcon.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -73,7 +73,7 @@ public final class AlertDialogHelper {
         this.showTitle = obtainStyledAttributes.getBoolean(StyleableIds.AlertDialog_showTitle, true);
         this.iconSize = obtainStyledAttributes.getDimensionPixelSize(StyleableIds.AlertDialog_buttonIconDimen, 0);
         obtainStyledAttributes.recycle();
-        dialogInterface2.getDelegate().requestWindowFeature(1);
+        dialogInterface2.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static boolean containsTextEditor(View view) {
@@ -96,10 +96,10 @@ public final class AlertDialogHelper {
 
     public static void updateScrollIndicators(View view, View view2, View view3) {
         if (view2 != null) {
-            view2.setVisibility(view.canScrollVertically(-1) ? 0 : 4);
+            view2.setVisibility(view.canScrollVertically(-1) ? View.VISIBLE : View.INVISIBLE);
         }
         if (view3 != null) {
-            view3.setVisibility(view.canScrollVertically(1) ? 0 : 4);
+            view3.setVisibility(view.canScrollVertically(1) ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -120,7 +120,7 @@ public final class DispatchTask implements Runnable {
                 // Without a fade, the view is made fully opaque and visible (0 is View.VISIBLE) in
                 // one step.
                 delegate.actionModeView.setAlpha(1.0f);
-                delegate.actionModeView.setVisibility(0);
+                delegate.actionModeView.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 DropDownList dropDownList = (DropDownList) this.target;
@@ -299,7 +299,7 @@ public final class DispatchTask implements Runnable {
                 if (pager != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pager.getLayoutParams();
                     int anchorId = anchor != null ? anchor.getId() : 0;
-                    layoutParams.addRule(3, anchorId);
+                    layoutParams.addRule(RelativeLayout.BELOW, anchorId);
                     ((FragmentViewPager) derivativesFragment.views.commitButton).setLayoutParams(layoutParams);
                     return;
                 }
@@ -363,14 +363,14 @@ public final class DispatchTask implements Runnable {
                 TableBaseView tableBaseView = (TableBaseView) this.target;
                 tableBaseView.loadState = 3;
                 tableBaseView.loadingMore = false;
-                ((ViewGroup) tableBaseView.viewHolder.overlay).setVisibility(4);
+                ((ViewGroup) tableBaseView.viewHolder.overlay).setVisibility(View.INVISIBLE);
                 tableBaseView.reload(false);
                 return;
             case 18:
                 ((FundamentalFragment) this.target).views30.contentContainer.removeAllViews();
                 return;
             case 19:
-                ((VelnoTorFragment) this.target).viewHolder.priceChgView.setVisibility(4);
+                ((VelnoTorFragment) this.target).viewHolder.priceChgView.setVisibility(View.INVISIBLE);
                 return;
             case 20:
                 // Clears both fields. Either one may be null.
@@ -397,7 +397,7 @@ public final class DispatchTask implements Runnable {
                         // error.
                         if (index < ((OrderTypeSettingFragment) this.target).notationViews.size()) {
                             NotationView notationView = ((OrderTypeSettingFragment) this.target).notationViews.get(index);
-                            notationView.setVisibility(selected ? 0 : 4);
+                            notationView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
                 }
@@ -427,11 +427,11 @@ public final class DispatchTask implements Runnable {
                 TextView promptLabel = (TextView) oneTimePasswordFragment.views6.fourthView;
                 if (promptLabel != null) {
                     // The request time caption and its value share one visibility: hidden for a soft token.
-                    promptLabel.setVisibility(oneTimePasswordFragment.isSoftToken() ? 4 : 0);
+                    promptLabel.setVisibility(oneTimePasswordFragment.isSoftToken() ? View.INVISIBLE : View.VISIBLE);
                 }
                 View promptDetail = oneTimePasswordFragment.views6.statusText;
                 if (promptDetail != null) {
-                    promptDetail.setVisibility(!oneTimePasswordFragment.isSoftToken() ? 0 : 4);
+                    promptDetail.setVisibility(!oneTimePasswordFragment.isSoftToken() ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
@@ -459,7 +459,7 @@ public final class DispatchTask implements Runnable {
             case 26:
                 RightSubExerciseFragment rightSubExerciseFragment = (RightSubExerciseFragment) this.target;
                 rightSubExerciseFragment.views.divider.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_LOADING));
-                rightSubExerciseFragment.views.progress.setVisibility(0);
+                rightSubExerciseFragment.views.progress.setVisibility(View.VISIBLE);
                 return;
             default:
                 OrderTicketRootFragment orderTicketFragment2 = (OrderTicketRootFragment) this.target;

@@ -275,7 +275,7 @@ public final class RunnableDispatcher implements Runnable {
                 if (view != null) {
                     boolean editing = watchlist.editMode;
                     // VISIBLE while editing, GONE otherwise
-                    view.setVisibility(editing ? 0 : 8);
+                    view.setVisibility(editing ? View.VISIBLE : View.GONE);
                 }
                 break;
             }
@@ -394,7 +394,7 @@ public final class RunnableDispatcher implements Runnable {
                 ImageView progressIcon = (ImageView) ((ChartFragment) target).views.progressIcon;
                 if (progressIcon != null) {
                     // 4 is View.INVISIBLE, which hides the icon but keeps its space.
-                    progressIcon.setVisibility(4);
+                    progressIcon.setVisibility(View.INVISIBLE);
                 }
                 break;
             }

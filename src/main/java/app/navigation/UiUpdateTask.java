@@ -101,7 +101,7 @@ public final class UiUpdateTask implements Runnable {
          }
          break;
       case 1:
-         // Stacks the shown rows below each other with the RelativeLayout BELOW rule (verb 3). It
+         // Stacks the shown rows below each other with the RelativeLayout BELOW rule. It
          // sums their heights plus top margins to size the input container.
          UCTicketDerivativesSimpleInputView view = (UCTicketDerivativesSimpleInputView)target;
          AxisSurface layout = view.views;
@@ -127,9 +127,9 @@ public final class UiUpdateTask implements Runnable {
             // When flag is set, the middle and lower rows and their accessories are GONE (8) and
             // add nothing to height.
             if (flag) {
-               visibility = 8;
+               visibility = View.GONE;
             } else {
-               visibility = 0;
+               visibility = View.VISIBLE;
             }
 
             layout.middleRow.setVisibility(visibility);
@@ -137,7 +137,7 @@ public final class UiUpdateTask implements Runnable {
                RelativeLayout.LayoutParams middleParams = (RelativeLayout.LayoutParams)layout.middleRow.getLayoutParams();
                // The row anchors below whichever row was placed last, so it stays chained when an
                // earlier row is absent.
-               middleParams.addRule(3, anchorId);
+               middleParams.addRule(RelativeLayout.BELOW, anchorId);
                height = layout.middleRow.getHeight() + middleParams.topMargin + height;
                anchorId = layout.middleRow.getId();
             }
@@ -145,9 +145,9 @@ public final class UiUpdateTask implements Runnable {
 
          if (layout.middleAccessory != null) {
             if (flag) {
-               visibility = 8;
+               visibility = View.GONE;
             } else {
-               visibility = 0;
+               visibility = View.VISIBLE;
             }
 
             layout.middleAccessory.setVisibility(visibility);
@@ -155,15 +155,15 @@ public final class UiUpdateTask implements Runnable {
 
          if (layout.lowerRow != null) {
             if (flag) {
-               visibility = 8;
+               visibility = View.GONE;
             } else {
-               visibility = 0;
+               visibility = View.VISIBLE;
             }
 
             layout.lowerRow.setVisibility(visibility);
             if (!flag) {
                RelativeLayout.LayoutParams lowerParams = (RelativeLayout.LayoutParams)layout.lowerRow.getLayoutParams();
-               lowerParams.addRule(3, anchorId);
+               lowerParams.addRule(RelativeLayout.BELOW, anchorId);
                height = layout.lowerRow.getHeight() + lowerParams.topMargin + height;
                anchorId = layout.lowerRow.getId();
             }
@@ -171,9 +171,9 @@ public final class UiUpdateTask implements Runnable {
 
          if (((RelativeLayout)layout.lowerAccessory) != null) {
             if (flag) {
-               visibility = 8;
+               visibility = View.GONE;
             } else {
-               visibility = 0;
+               visibility = View.VISIBLE;
             }
 
             ((RelativeLayout)layout.lowerAccessory).setVisibility(visibility);
@@ -183,15 +183,15 @@ public final class UiUpdateTask implements Runnable {
             RelativeLayout extraRow = (RelativeLayout)layout.extraRow;
             // The extra row follows showExtraRow, not flag.
             if (view.showExtraRow) {
-               visibility = 0;
+               visibility = View.VISIBLE;
             } else {
-               visibility = 8;
+               visibility = View.GONE;
             }
 
             extraRow.setVisibility(visibility);
             if (view.showExtraRow) {
                RelativeLayout.LayoutParams extraParams = (RelativeLayout.LayoutParams)((RelativeLayout)layout.extraRow).getLayoutParams();
-               extraParams.addRule(3, anchorId);
+               extraParams.addRule(RelativeLayout.BELOW, anchorId);
                ((RelativeLayout)layout.extraRow).setLayoutParams(extraParams);
                height = ((RelativeLayout)layout.extraRow).getHeight() + height + extraParams.topMargin;
             }

@@ -33,7 +33,7 @@ public final class AnchoredPopupDialog extends Dialog {
         super(context);
         // FEATURE_NO_TITLE has to be requested before any content is set, hence here in the
         // constructor.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**
@@ -127,8 +127,8 @@ public final class AnchoredPopupDialog extends Dialog {
         params.height = height;
 
         sourceWindow.setAttributes(params);
-        // 2 is FLAG_DIM_BEHIND; clearing it leaves the content behind the popup undimmed.
-        sourceWindow.clearFlags(2);
+        // Clearing the dim flag leaves the content behind the popup undimmed.
+        sourceWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         sourceWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
         IntEnums.ordinal(placement);

@@ -78,7 +78,7 @@ public final class UiUpdateTask implements Runnable {
                 int defaultIndex = NavigationActivity.DEFAULT_INDEX;
                 // Only this case allows a null widget.
                 if(fragment != null && this.state) {
-                    fragment.createdView.setVisibility(0);
+                    fragment.createdView.setVisibility(View.VISIBLE);
                     if(fragment instanceof NestedFragment) {
                         NestedFragment nestedFragment = (NestedFragment)fragment;
                         nestedFragment.dispatchResume();
@@ -116,9 +116,9 @@ public final class UiUpdateTask implements Runnable {
                     int hintVisibility;
                     // Inverted: the hint shows when state is false and is GONE when true.
                     if(!this.state) {
-                        hintVisibility = 0;
+                        hintVisibility = View.VISIBLE;
                     } else {
-                        hintVisibility = 8;
+                        hintVisibility = View.GONE;
                     }
 
                     hintView.setVisibility(hintVisibility);
@@ -138,7 +138,7 @@ public final class UiUpdateTask implements Runnable {
                 DetailViewHolder labels = fieldHolder.labels;
                 View subtitle = labels.subtitleText;
                 if(subtitle != null) {
-                    subtitle.setVisibility(this.state ? 0 : 4);
+                    subtitle.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                     // Position 1 wraps the value in "(" and ")". Any other position gets "/"
                     // before it and an empty subtitle.
                     labels.subtitleText.setText(fieldHolder.position == 1 ? ")" : "");
@@ -146,7 +146,7 @@ public final class UiUpdateTask implements Runnable {
 
                 View title = labels.titleText;
                 if(title != null) {
-                    title.setVisibility(this.state ? 0 : 4);
+                    title.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                     labels.titleText.setText(fieldHolder.position == 1 ? "(" : "/");
                 }
 
@@ -155,7 +155,7 @@ public final class UiUpdateTask implements Runnable {
                 FuturesInfoFragment futuresFragment = (FuturesInfoFragment)this.widget;
                 View loginPanel = (UCLoginMiniView)futuresFragment.views.loginPanel;
                 if(loginPanel != null) {
-                    loginPanel.setVisibility(this.state ? 0 : 4);
+                    loginPanel.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 // The dialog is dismissed whatever state is.
@@ -170,12 +170,12 @@ public final class UiUpdateTask implements Runnable {
                 ColumnViews columnViews = statusView.views;
                 View indicatorLayout = (RelativeLayout)columnViews.indicatorLayout;
                 if(indicatorLayout != null) {
-                    indicatorLayout.setVisibility(this.state ? 0 : 4);
+                    indicatorLayout.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 View indicatorButton = (CustImageButton)columnViews.indicatorButton;
                 if(indicatorButton != null) {
-                    indicatorButton.setVisibility(this.state ? 0 : 4);
+                    indicatorButton.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 if(columnViews.contentLayout != null) {
@@ -184,9 +184,9 @@ public final class UiUpdateTask implements Runnable {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(((RelativeLayout)columnViews.contentLayout).getLayoutParams());
                     int rightOfId = statusView.indicatorsShown ? ((CustImageButton)columnViews.indicatorButton).getId() : 0;
                     int belowId = statusView.indicatorsShown ? ((RelativeLayout)columnViews.indicatorLayout).getId() : 0;
-                    params.addRule(1, rightOfId);
-                    params.addRule(12);
-                    params.addRule(3, belowId);
+                    params.addRule(RelativeLayout.RIGHT_OF, rightOfId);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    params.addRule(RelativeLayout.BELOW, belowId);
                     ((RelativeLayout)columnViews.contentLayout).setLayoutParams(params);
                 }
 
@@ -201,8 +201,8 @@ public final class UiUpdateTask implements Runnable {
                 EquityViews equityViews = equityFragment.views;
                 // Both title layouts follow drawerShown, not state. Exactly one of them is
                 // visible.
-                equityViews.titleLayout.setVisibility(equityFragment.drawerShown ? 8 : 0);
-                ((RelativeLayout)equityViews.titleCompactLayout).setVisibility(equityFragment.drawerShown ? 0 : 8);
+                equityViews.titleLayout.setVisibility(equityFragment.drawerShown ? View.GONE : View.VISIBLE);
+                ((RelativeLayout)equityViews.titleCompactLayout).setVisibility(equityFragment.drawerShown ? View.VISIBLE : View.GONE);
                 FragmentViewPager contentPager = (FragmentViewPager)equityViews.contentPager;
                 if(contentPager != null) {
                     // Page swipes are intercepted only while state is false.
@@ -223,7 +223,7 @@ public final class UiUpdateTask implements Runnable {
                 View rowLabel = (TextView)((PositionRowHolder)this.widget).labels.label;
                 if(rowLabel != null) {
                     // The label shows only when state is false.
-                    rowLabel.setVisibility(!this.state ? 0 : 4);
+                    rowLabel.setVisibility(!this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 return;
@@ -231,7 +231,7 @@ public final class UiUpdateTask implements Runnable {
                 ChartFragment chartFragment = (ChartFragment)this.widget;
                 app.login3.LoginViewHolder solreNo = chartFragment.views27;
                 View webView = (CustWebView)solreNo.resetPasswordButton;
-                boolean webViewShown = webView != null && webView.getVisibility() == 0;
+                boolean webViewShown = webView != null && webView.getVisibility() == View.VISIBLE;
                 // Content counts only with a quote plus either a bitmap or a visible web view.
                 boolean hasContent = chartFragment.quote != null && (chartFragment.chartBitmap != null || webViewShown);
 
@@ -240,9 +240,9 @@ public final class UiUpdateTask implements Runnable {
                     int labelVisibility;
                     // The label shows only when state is false and there is no content.
                     if(this.state || hasContent) {
-                        labelVisibility = 4;
+                        labelVisibility = View.INVISIBLE;
                     } else {
-                        labelVisibility = 0;
+                        labelVisibility = View.VISIBLE;
                     }
 
                     passwordLabel.setVisibility(labelVisibility);
@@ -265,12 +265,12 @@ public final class UiUpdateTask implements Runnable {
                 ImageView statusIcon = screenViews.statusIcon;
                 if(statusIcon != null) {
                     // Icon and status label always take opposite visibility.
-                    statusIcon.setVisibility(this.state ? 0 : 4);
+                    statusIcon.setVisibility(this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 View statusLabel = screenViews.statusView;
                 if(statusLabel != null) {
-                    statusLabel.setVisibility(!this.state ? 0 : 4);
+                    statusLabel.setVisibility(!this.state ? View.VISIBLE : View.INVISIBLE);
                 }
 
                 return;
@@ -309,27 +309,27 @@ public final class UiUpdateTask implements Runnable {
 
                 View headerView = transferViews.headerView;
                 if(headerView != null) {
-                    headerView.setVisibility(this.state ? 8 : 0);
+                    headerView.setVisibility(this.state ? View.GONE : View.VISIBLE);
                 }
 
                 View footerView = transferViews.footerView;
                 if(footerView != null) {
-                    footerView.setVisibility(this.state ? 0 : 8);
+                    footerView.setVisibility(this.state ? View.VISIBLE : View.GONE);
                 }
 
                 View hintLabel = transferViews.hintView;
                 if(hintLabel != null) {
-                    hintLabel.setVisibility(this.state ? 0 : 8);
+                    hintLabel.setVisibility(this.state ? View.VISIBLE : View.GONE);
                 }
 
                 View detailView = transferViews.detailView;
                 if(detailView != null) {
-                    detailView.setVisibility(this.state ? 0 : 8);
+                    detailView.setVisibility(this.state ? View.VISIBLE : View.GONE);
                 }
 
                 View sectionView = transferViews.sectionView;
                 if(sectionView != null) {
-                    sectionView.setVisibility(this.state ? 0 : 8);
+                    sectionView.setVisibility(this.state ? View.VISIBLE : View.GONE);
                 }
         }
     }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -323,7 +325,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			// is appended below the footer.
 			if (appSettings.deviceType == 3 || displayMode == DisplayMode.Half) {
 				viewHolder.spacerView = new RelativeLayout(activity);
-				viewHolder.spacerView.setLayoutParams((ViewGroup.LayoutParams) new AbsListView.LayoutParams(-1, MarketUtils.getSettingIndex(235)));
+				viewHolder.spacerView.setLayoutParams((ViewGroup.LayoutParams) new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.getSettingIndex(235)));
 				tableView.addFooter(viewHolder.spacerView);
 			}
 		}
@@ -388,16 +390,15 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			n2 = 30;
 		}
 		final TextView textView = new TextView(activity);
-		textView.setLayoutParams(new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(n2)));
+		textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.getSettingIndex(n2)));
 		textView.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BGCOLOR_QUOTE_STATUS));
-		// 17 is Gravity.CENTER.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setText(StringRes.LBL_TITLE_WNTLINK);
 		textView.setTextColor(MarketUtils.getThemeColor(ColorKey.FGCOLOR_TEXT_DEF_WHITE));
-		textView.setTextSize(1, (float) n3);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) n3);
 		viewHolder.titleView = textView;
 		final View view2 = new View(activity);
-		view2.setLayoutParams(new ViewGroup.LayoutParams(-1, MarketUtils.getSettingIndex(1)));
+		view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MarketUtils.getSettingIndex(1)));
 		view2.setBackgroundColor(MarketUtils.getThemeColor(ColorKey.BDCOLOR_SEP_DEF));
 		viewHolder.titleSep = view2;
 		final int n4;
@@ -423,11 +424,11 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			quoteLink.buildGrid();
 			quoteLink.refreshAll();
 		}
-		quoteLink.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		quoteLink.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		viewHolder.quoteLink = quoteLink;
 		final LinearLayout detailLayout = new LinearLayout(activity);
-		detailLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-		detailLayout.setOrientation(1);
+		detailLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		detailLayout.setOrientation(LinearLayout.VERTICAL);
 		detailLayout.addView(viewHolder.titleView);
 		detailLayout.addView(viewHolder.titleSep);
 		detailLayout.addView(viewHolder.quoteLink);

@@ -1,5 +1,6 @@
 package app.workspace;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.api.MarketUtils;
@@ -51,7 +52,7 @@ public final class ViewUpdateTask implements Runnable {
                     // twice. A null text shows an empty label.
                     if (visible && pinView.progressView.getParent() == null) {
                         // -1, -1 is MATCH_PARENT for both dimensions.
-                        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         if (text == null) {
                             pinView.progressView.setLabel("");
                         } else {
@@ -69,7 +70,7 @@ public final class ViewUpdateTask implements Runnable {
                 if (picker.viewHolder.hintLabel != null) {
                     picker.viewHolder.hintLabel.setText(text);
                     // 0 and 8 are View.VISIBLE and View.GONE. The text is set even when hiding.
-                    picker.viewHolder.hintLabel.setVisibility(visible ? 0 : 8);
+                    picker.viewHolder.hintLabel.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
                 return;
             }

@@ -91,7 +91,7 @@ implements Runnable {
         // is View.INVISIBLE, which keeps its layout space.
         switch (this.action) {
             default: {
-                ((View)this.target).setVisibility(4);
+                ((View)this.target).setVisibility(View.INVISIBLE);
                 return;
             }
             case 23: {
@@ -136,27 +136,27 @@ implements Runnable {
                         // Visibility 0 is VISIBLE, 8 is GONE (no layout space) and 4 is INVISIBLE
                         // (space kept). The header, title and logo collapse, while close and back
                         // keep their slots.
-                        doneButton.setVisibility(0);
+                        doneButton.setVisibility(View.VISIBLE);
                     }
                     View headerView = fragment.views.headerView;
                     if (headerView != null) {
-                        headerView.setVisibility(8);
+                        headerView.setVisibility(View.GONE);
                     }
                     View titleText = (TextView) fragment.views.titleText;
                     if (titleText != null) {
-                        titleText.setVisibility(8);
+                        titleText.setVisibility(View.GONE);
                     }
                     ImageView logoImage = (ImageView) fragment.views.logoImage;
                     if (logoImage != null) {
-                        logoImage.setVisibility(8);
+                        logoImage.setVisibility(View.GONE);
                     }
                     ImageView closeImage = (ImageView) fragment.views.closeImage;
                     if (closeImage != null) {
-                        closeImage.setVisibility(4);
+                        closeImage.setVisibility(View.INVISIBLE);
                     }
                     View backButton = (ImageButton) fragment.views.backButton;
                     if (backButton != null) {
-                        backButton.setVisibility(4);
+                        backButton.setVisibility(View.INVISIBLE);
                     }
                     AppFragment quoteFragment = fragment.quoteFragment;
                     if (quoteFragment != null && fragment.infoPanel != null) {
@@ -191,7 +191,7 @@ implements Runnable {
                             if (view != null) {
                                 // Only the selected period's notation is visible. The others are
                                 // INVISIBLE, so the row widths stay fixed.
-                                view.setVisibility(selected ? 0 : 4);
+                                view.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                             }
                         }
                     }
@@ -239,7 +239,7 @@ implements Runnable {
                     int restWidth = quote.isIndexQuote ? halfWidth : quote.createdView.getWidth() - halfWidth;
                     View epsRow = quote.views.epsRow;
                     if (epsRow != null) {
-                        epsRow.setVisibility(!quote.isOddLotQuote && !quote.isFuturesQuote ? 8 : 0);
+                        epsRow.setVisibility(!quote.isOddLotQuote && !quote.isFuturesQuote ? View.GONE : View.VISIBLE);
                     }
                     QuoteViewHolder holder = quote.views51;
                     if (holder.view5 != null) {
@@ -247,10 +247,10 @@ implements Runnable {
                         int stockDataId = stockDataView != null ? stockDataView.getId() : 0;
                         View tradeLogView = quote.views.tradeLogView;
                         int tradeLogId = tradeLogView != null ? tradeLogView.getId() : 0;
-                        // Rule 1 is RelativeLayout.RIGHT_OF. A missing anchor view gives id 0,
+                        // A missing anchor view gives id 0,
                         // which leaves the rule with no effect.
                         int anchorId = !quote.isIndexQuote ? tradeLogId : stockDataId;
-                        ((RelativeLayout.LayoutParams) holder.view5.getLayoutParams()).addRule(1, anchorId);
+                        ((RelativeLayout.LayoutParams) holder.view5.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, anchorId);
                     }
                     View priceChangeView = quote.views.priceChangeView;
                     if (priceChangeView != null) {
@@ -264,9 +264,9 @@ implements Runnable {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stockDataView.getLayoutParams();
                         if (layoutParams != null) {
                             layoutParams.width = halfWidth;
-                            // Rule 10 is ALIGN_PARENT_TOP. It is set for index quotes and cleared
+                            // ALIGN_PARENT_TOP is set for index quotes and cleared
                             // (0) otherwise.
-                            layoutParams.addRule(10, quote.isIndexQuote ? 1 : 0);
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, quote.isIndexQuote ? 1 : 0);
                         }
                     }
                     View extraStockDataView = quote.views.extraStockDataView;
@@ -282,10 +282,10 @@ implements Runnable {
                         if (layoutParams != null) {
                             View extraView = quote.views.extraStockDataView;
                             int extraId = extraView != null ? extraView.getId() : 0;
-                            // Rule 8 is ALIGN_BOTTOM. Ordinary quotes (neither odd-lot nor
+                            // Ordinary quotes (neither odd-lot nor
                             // futures) align the trade log with the extra stock data view's
                             // bottom. Other quotes clear the rule.
-                            layoutParams.addRule(8, !quote.isOddLotQuote && !quote.isFuturesQuote ? extraId : 0);
+                            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, !quote.isOddLotQuote && !quote.isFuturesQuote ? extraId : 0);
                         }
                     }
                     View extraView = quote.views.extraStockDataView;
@@ -301,7 +301,7 @@ implements Runnable {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabGroup.getLayoutParams();
                         if (layoutParams != null) {
                             View stockDataView = quote.views.stockDataView;
-                            layoutParams.addRule(8, stockDataView != null ? stockDataView.getId() : 0);
+                            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, stockDataView != null ? stockDataView.getId() : 0);
                             layoutParams.height = MarketUtils.getSettingIndex(500);
                         }
                     }
@@ -316,7 +316,7 @@ implements Runnable {
                             // The open row bottom-aligns to the tab group only for ordinary stock
                             // quotes. Index, odd-lot and futures quotes align it to the stock data
                             // view.
-                            layoutParams.addRule(8, !quote.isIndexQuote && !quote.isOddLotQuote && !quote.isFuturesQuote ? tabGroupId : stockDataId);
+                            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, !quote.isIndexQuote && !quote.isOddLotQuote && !quote.isFuturesQuote ? tabGroupId : stockDataId);
                         }
                     }
                     View extraStockDataView = quote.views.extraStockDataView;
@@ -465,8 +465,8 @@ implements Runnable {
                 if (stockOptionsFragment != null) {
                     ((WatchlistFragment) stockOptionsFragment).setEditMode(fragment.drawerOpen);
                 }
-                ((RelativeLayout) fragment.views.titleBar).setVisibility(fragment.drawerOpen ? 8 : 0);
-                ((RelativeLayout) fragment.views.titleCompact).setVisibility(fragment.drawerOpen ? 0 : 8);
+                ((RelativeLayout) fragment.views.titleBar).setVisibility(fragment.drawerOpen ? View.GONE : View.VISIBLE);
+                ((RelativeLayout) fragment.views.titleCompact).setVisibility(fragment.drawerOpen ? View.VISIBLE : View.GONE);
                 return;
             }
             case 6: {

@@ -136,7 +136,7 @@ public class CompositeCtrl extends ScrollView {
             FrameLayout frameLayout = new FrameLayout(getContext());
             frameLayout.setId(View.generateViewId());
             frameLayout.setBackgroundColor(Color.TRANSPARENT);
-            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, layoutHeight));
+            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight));
             this.containers.put(frameLayout, new FragmentContainer(frameLayout, i, oldValue));
             insertGroup(frameLayout, i2);
         }
@@ -169,11 +169,11 @@ public class CompositeCtrl extends ScrollView {
                 }
                 // stack each group below the previous one
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewGroup2.getLayoutParams();
-                // Rule 3 is RelativeLayout.BELOW. It is cleared first so the head of the list sits
+                // BELOW is cleared first so the head of the list sits
                 // at the top even after reordering.
-                layoutParams.removeRule(3);
+                layoutParams.removeRule(RelativeLayout.BELOW);
                 if (previousId != -1) {
-                    layoutParams.addRule(3, previousId);
+                    layoutParams.addRule(RelativeLayout.BELOW, previousId);
                 }
                 previousId = id;
             }

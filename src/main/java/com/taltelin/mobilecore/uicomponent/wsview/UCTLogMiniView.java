@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -72,7 +74,7 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
         // Each row has weight 1 against a sum of totalCount. With rowCount 3 and totalCount 5,
         // each row takes a fifth of the height and the rest stays empty.
         this.setWeightSum((float)this.totalCount);
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         // Height is 0 before layout, as when called from the constructor, so the fallback height
         // is used.
         int rowHeight = this.getHeight();
@@ -97,16 +99,15 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
 
             for(int i = 0; i < this.rowCount; ++i) {
                 TLogViews tRow = new TLogViews();
-                LayoutParams rowParams = new LayoutParams(-1, rowHeight, 1.0F);
+                LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, rowHeight, 1.0F);
                 tRow.container = new LinearLayout(this.context);
                 tRow.container.setLayoutParams(rowParams);
                 tRow.container.setWeightSum(rowWeight);
-                tRow.container.setOrientation(0);
-                // Gravity 3 is LEFT and 5 is RIGHT.
-                tRow.first = this.createCell(columnWeights[0], leftAlignFirst ? 3 : 5);
-                tRow.second = this.createCell(columnWeights[1], 3);
-                tRow.third = this.createCell(columnWeights[2], 5);
-                tRow.fourth = this.createCell(columnWeights[3], 5);
+                tRow.container.setOrientation(LinearLayout.HORIZONTAL);
+                tRow.first = this.createCell(columnWeights[0], leftAlignFirst ? Gravity.LEFT : Gravity.RIGHT);
+                tRow.second = this.createCell(columnWeights[1], Gravity.LEFT);
+                tRow.third = this.createCell(columnWeights[2], Gravity.RIGHT);
+                tRow.fourth = this.createCell(columnWeights[3], Gravity.RIGHT);
                 this.rowViews.put(i, tRow);
                 tRow.container.addView(tRow.first);
                 tRow.container.addView(tRow.second);
@@ -122,12 +123,12 @@ public class UCTLogMiniView extends LinearLayout implements DataObserver {
         this.getResources().getDimension(DimenRes.fontholder_medium);
         int padding = MarketUtils.getSettingIndex(3);
         // Zero width with a weight lets the weight alone set the cell width.
-        LayoutParams cellParams = new LayoutParams(0, -1, weight);
+        LayoutParams cellParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, weight);
         TextView tv = new TextView(this.context);
         tv.setLayoutParams(cellParams);
         tv.setGravity(gravity);
-        // Unit 0 is pixels, matching the pixel size held in textSize.
-        tv.setTextSize(0, (float)this.textSize);
+        // Pixels, matching the pixel size held in textSize.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.textSize);
         tv.setPadding(padding, 0, padding, 0);
         tv.setText("");
         return tv;
