@@ -17,7 +17,7 @@ import app.cell.QuoteRequester;
 
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
@@ -177,7 +177,7 @@ public class GalraTixFragment extends WorkspaceFragment {
 
 	@Override
 	public final View F1(LayoutInflater inflater, ViewGroup container) {
-		final View uViewMain = inflater.inflate(LayoutRes2.tc_setting_quote_meter_view_ctrl, container, false);
+		final View uViewMain = inflater.inflate(LayoutRes.tc_setting_quote_meter_view_ctrl, container, false);
 
 		// onTitleUpdate paints the root held in GalraTixRoot. Each inflate replaces the previous
 		// one.

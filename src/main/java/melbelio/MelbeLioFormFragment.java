@@ -16,7 +16,7 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.ViewRefreshTask;
 import app.model.OrderSide;
@@ -87,7 +87,7 @@ public class MelbeLioFormFragment extends WorkspaceFragment implements EditTextL
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(LayoutRes2.melbelio_view_ctrl, container, false);
+        View view = inflater.inflate(LayoutRes.melbelio_view_ctrl, container, false);
         MelbeLioFormViews v = views;
         v.priceLabel = view.findViewById(ViewIds.lblCap_Price);
         v.quantityLabel = view.findViewById(ViewIds.lblCap_Qty);

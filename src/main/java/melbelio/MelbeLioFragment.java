@@ -83,7 +83,7 @@ import app.refresh.IdleListener;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -218,8 +218,8 @@ public class MelbeLioFragment
 		//
 
 		int layoutId = (appSettings.deviceType == 3 || displayMode == DisplayMode.Half)
-				? (sHasPendingAction ? LayoutRes2.melbelio_root_compact_vn_view_ctrl : LayoutRes2.melbelio_root_compact_view_ctrl)
-				: (sHasPendingAction ? LayoutRes2.melbelio_root_vn_view_ctrl : LayoutRes2.melbelio_root_view_ctrl);
+				? (sHasPendingAction ? LayoutRes.melbelio_root_compact_vn_view_ctrl : LayoutRes.melbelio_root_compact_view_ctrl)
+				: (sHasPendingAction ? LayoutRes.melbelio_root_vn_view_ctrl : LayoutRes.melbelio_root_view_ctrl);
 		View rootView = inflater.inflate(layoutId, container, false);
 
 		// bind the views

@@ -43,7 +43,7 @@ import app.quote3.Quote2;
 import app.recycler.RecyclerItem;
 import app.request.Request;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiActionTask;
@@ -114,7 +114,7 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
         // `createRow` and `onTitleUpdate` branch on the same `sUsePopupNavigation` flag, so the
         // row layouts and theming must match the variant inflated here.
         final View ret = aInflater.inflate(sUsePopupNavigation ? 
-            LayoutRes2.mx_options_view_ctrl : LayoutRes2.options_view_ctrl, aContainer, false);
+            LayoutRes.mx_options_view_ctrl : LayoutRes.options_view_ctrl, aContainer, false);
         super.views.container = (ViewGroup)ret;
         
         views.viewSelect = (UCTextSelectView)ret.findViewById(ViewIds.viewSelect);
@@ -577,15 +577,15 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		LayoutInflater aInflater = LayoutInflater.from(aParent.getContext());
 		final CellViews views = this.views;
 		if(aTable == views.tableBid) {
-			View aCell = aInflater.inflate(LayoutRes2.option_bid_row_ctrl , aParent, false);
+			View aCell = aInflater.inflate(LayoutRes.option_bid_row_ctrl , aParent, false);
 			holder = new BidAskPositionHolder(aCell);
 		} else if(aTable == views.tableAsk) {
-			View aCell = aInflater.inflate(LayoutRes2.option_ask_row_ctrl, aParent, false);
+			View aCell = aInflater.inflate(LayoutRes.option_ask_row_ctrl, aParent, false);
 			holder = new BidAskHolder(aCell);
 		} else {
 			// Any table other than bid or ask gets strike rows, with animation turned off.
 			View aCell = aInflater.inflate(sUsePopupNavigation ? 
-                LayoutRes2.mx_options_udrly_row_ctrl : LayoutRes2.options_udrly_row_ctrl, aParent, false);
+                LayoutRes.mx_options_udrly_row_ctrl : LayoutRes.options_udrly_row_ctrl, aParent, false);
 			holder = new PriceSeparatorHolder(aCell);
 			holder.animated = false;
 		}
@@ -1144,13 +1144,13 @@ public class OptionsFragment extends WorkspaceFragment implements TableViewDeleg
 		LayoutInflater aInflater = LayoutInflater.from(aParent.getContext());
 		final CellViews views = this.views;
 		if(aTable == views.tableBid) {
-			final View view = aInflater.inflate(LayoutRes2.option_bid_header_ctrl, aParent, false);
+			final View view = aInflater.inflate(LayoutRes.option_bid_header_ctrl, aParent, false);
 			holder = new SummaryRowHolder(view);
 		} else if(aTable == views.tableAsk) {
-			final View view = aInflater.inflate(LayoutRes2.option_ask_header_ctrl, aParent, false);
+			final View view = aInflater.inflate(LayoutRes.option_ask_header_ctrl, aParent, false);
 			holder = new ColoredSummaryHolder(view);
 		} else {
-			final View view = aInflater.inflate(LayoutRes2.options_udrly_header_ctrl, aParent, false);
+			final View view = aInflater.inflate(LayoutRes.options_udrly_header_ctrl, aParent, false);
 			holder = new ContractHeaderHolder(view);
 		} 
 		return holder;

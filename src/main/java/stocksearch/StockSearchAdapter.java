@@ -10,7 +10,7 @@ import com.taltelin.mobilecore.customctrl.CustListView;
 import app.api.MarketUtils;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.language.Language;
 import app.model3.Security;
@@ -151,7 +151,7 @@ public final class StockSearchAdapter extends TableAdapter {
 			viewHolder.setupCells(tableWidth, rowHeight);
 			viewHolder.activity = activity;
 
-			rowCell = (ViewGroup) activity.getLayoutInflater().inflate(LayoutRes2.stock_search_vn_row_ctrl, listView, false);
+			rowCell = (ViewGroup) activity.getLayoutInflater().inflate(LayoutRes.stock_search_vn_row_ctrl, listView, false);
 			rowCell.setClickable(true);
 			rowCell.setOnClickListener(new ClickHandler(12, viewHolder));
 

@@ -23,7 +23,7 @@ import app.dialog.DispatchTask;
 import app.dispatch.ClickDispatcher;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.types.ColumnType;
@@ -144,7 +144,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     @Override
     public final View F1(LayoutInflater inflater, ViewGroup container)
     {
-        View root = inflater.inflate(LayoutRes2.stock_search_vn_view_ctrl, container, false);
+        View root = inflater.inflate(LayoutRes.stock_search_vn_view_ctrl, container, false);
 
         CustImageButton closeBtn = (CustImageButton)root.findViewById(ViewIds.btn_Cancel);
         views7.closeButton = closeBtn;

@@ -33,7 +33,7 @@ import app.ui4.NumPadCallback;
 import app.ui4.OrderField;
 
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import resources.ViewIds;
@@ -1009,8 +1009,8 @@ public class MelbeLioFragment extends WorkspaceFragment implements NumPadCallbac
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
-        View view = inflater.inflate(WorkspaceFragment.sUsePopupNavigation ? LayoutRes2.mx_amend_order_view_ctrl
-                : LayoutRes2.tc_amend_order_view_ctrl, group, false);
+        View view = inflater.inflate(WorkspaceFragment.sUsePopupNavigation ? LayoutRes.mx_amend_order_view_ctrl
+                : LayoutRes.tc_amend_order_view_ctrl, group, false);
         orderViews.root = (ViewGroup) view;
         TextView titleLabel = (TextView) view.findViewById(ViewIds.lbl_Title);
         MelbeLioViews holder = orderViews;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.chart.ChartFragment;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dialog.IndexClickListener;
 import app.dispatch.ClickDispatcher2;
@@ -56,7 +56,7 @@ public final class ChartSettingSelectView extends RelativeLayout {
       LayoutInflater inflater = (LayoutInflater)parent.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // attachToRoot is true, so the inflated views become children of this layout and the
       // findViewById calls below find them.
-      inflater.inflate(LayoutRes2.uc_chart_setting_select_view, this, true);
+      inflater.inflate(LayoutRes.uc_chart_setting_select_view, this, true);
 
       views.container = (RelativeLayout)findViewById(ViewIds.view_SelectViewContainer);
       views.shadow = findViewById(ViewIds.view_SelectViewShadow);

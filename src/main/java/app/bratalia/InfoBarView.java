@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.stockview.UiUpdater;
@@ -64,42 +64,42 @@ public final class InfoBarView extends RelativeLayout {
             // After the range check, default is reached only for 0; it also makes layout
             // definitely assigned for the compiler.
             default:
-                layout = LayoutRes2.uc_index_price_chg_view;
+                layout = LayoutRes.uc_index_price_chg_view;
                 break;
             case 1:
-                layout = LayoutRes2.uc_index_price_chg_pd_view;
+                layout = LayoutRes.uc_index_price_chg_pd_view;
                 break;
             case 2:
-                layout = LayoutRes2.uc_index_turnover_view;
+                layout = LayoutRes.uc_index_turnover_view;
                 break;
             case 3:
-                layout = LayoutRes2.uc_infobar_share_a_view;
+                layout = LayoutRes.uc_infobar_share_a_view;
                 break;
             case 4:
-                layout = LayoutRes2.uc_ic_price_chg_view;
+                layout = LayoutRes.uc_ic_price_chg_view;
                 break;
             case 5:
-                layout = LayoutRes2.uc_index_price_chg_mini_view;
+                layout = LayoutRes.uc_index_price_chg_mini_view;
                 break;
             case 6:
             // Types 6 and 12 share one layout.
             case 12:
-                layout = LayoutRes2.uc_index_price_chg_pd_mini_view;
+                layout = LayoutRes.uc_index_price_chg_pd_mini_view;
                 break;
             case 7:
-                layout = LayoutRes2.uc_index_turnover_mini_view;
+                layout = LayoutRes.uc_index_turnover_mini_view;
                 break;
             case 8:
-                layout = LayoutRes2.uc_infobar_share_a_mini_view;
+                layout = LayoutRes.uc_infobar_share_a_mini_view;
                 break;
             case 9:
-                layout = LayoutRes2.uc_infobar_vn_view;
+                layout = LayoutRes.uc_infobar_vn_view;
                 break;
             case 10:
-                layout = LayoutRes2.uc_infobar_compact_vn_view;
+                layout = LayoutRes.uc_infobar_compact_vn_view;
                 break;
             case 11:
-                layout = LayoutRes2.uc_infobar_pd_vn_view;
+                layout = LayoutRes.uc_infobar_pd_vn_view;
                 break;
         }
         inflate.inflate(layout, this, true);

@@ -15,7 +15,7 @@ import app.api.QuoteField;
 import app.brokerlist.OrderHistoryFragment;
 import app.util.DateUtils;
 import app.delegate.ClickHandler;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dispatch.ClickDispatcher;
 import app.dispatch.ClickDispatcher2;
@@ -58,7 +58,7 @@ public final class OrderBookSettingView extends RelativeLayout {
       }
 
       LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      inflater.inflate(LayoutRes2.uc_historderbook_setting_select_view, this, true);
+      inflater.inflate(LayoutRes.uc_historderbook_setting_select_view, this, true);
       views.firstView = findViewById(ViewIds.view_SelectViewShadow);
       views.containerLayout = (RelativeLayout)findViewById(ViewIds.view_SelectViewBackground);
 

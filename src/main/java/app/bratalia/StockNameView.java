@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.auth.PointerTracker;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 /**
@@ -27,7 +27,7 @@ public final class StockNameView extends RelativeLayout {
 
 		LayoutInflater li = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with attachToRoot true, so the layout's root becomes a child of this view.
-		View view = li.inflate(LayoutRes2.uc_stock_name_view, this, true);
+		View view = li.inflate(LayoutRes.uc_stock_name_view, this, true);
 		nameViews.currentPoints = (TextView) view.findViewById(ViewIds.lblCap_Code);
 		nameViews.startPoints = (TextView) view.findViewById(ViewIds.lblVal_Name);
 		nameViews.previousPoints = (TextView) view.findViewById(ViewIds.lblVal_Market);

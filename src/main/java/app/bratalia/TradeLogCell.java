@@ -11,7 +11,7 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.types.ColumnType;
 import app.types.Theme;
 import app.quote3.TradeLogEntry;
@@ -105,7 +105,7 @@ public final class TradeLogCell extends BaseRowView implements DataObserver {
    //================================================================================================================
    @Override
    public final int getLayoutId() {
-      return LayoutRes2.uc_tlog_table_cell;
+      return LayoutRes.uc_tlog_table_cell;
    }
 
    //================================================================================================================

@@ -20,7 +20,7 @@ import table.scroll.CellLayout;
 import table.scroll.TableEventListener;
 
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -482,7 +482,7 @@ public class OrderHistoryFragment extends WorkspaceFragment implements TableEven
         boolean compact = this.displayMode == DisplayMode.Phone || this.displayMode == DisplayMode.Half;
         // Phone and Half get the compact layout. Any lookup below may return null, and later code
         // null-checks each view.
-        View view = layoutInflater.inflate(compact ? LayoutRes2.historderbook_compact_view_ctrl : LayoutRes2.historderbook_view_ctrl, viewGroup, false);
+        View view = layoutInflater.inflate(compact ? LayoutRes.historderbook_compact_view_ctrl : LayoutRes.historderbook_view_ctrl, viewGroup, false);
         this.views23.loginButton = view.findViewById(ViewIds.btn_Query);
         this.views23.passwordToggleButton = view.findViewById(ViewIds.btn_Query_Icon);
         this.table = view.findViewById(ViewIds.view_TableContent);

@@ -25,7 +25,7 @@ import app.dialog.IndexClickListener;
 import app.model3.FeedEntry;
 
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 import app.cache.DisplaySettings;
@@ -73,7 +73,7 @@ public final class BrokerRowHolder implements DataObserver {
         this.fields.add(ColumnType.IconName);
         // Inflated without a parent. The adapter returns bodyView as the row, and its tag points
         // back here for reuse.
-        View view = activity.getLayoutInflater().inflate(LayoutRes2.brokerlist_row_ctrl, null, false);
+        View view = activity.getLayoutInflater().inflate(LayoutRes.brokerlist_row_ctrl, null, false);
         this.views.bodyView = (RelativeLayout) view;
         this.views.container = (ViewGroup) view.findViewById(ViewIds.view_rootL);
         this.views.container.setOnClickListener(new ClickDispatcher(0x18, this));

@@ -18,7 +18,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 import app.api.MarketUtils;
 import app.cell.UiTextTask;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -88,7 +88,7 @@ public class BrowserFragment extends WorkspaceFragment
 	@Override
 	public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
 	{
-		View localView= paramLayoutInflater.inflate(LayoutRes2.browser_view_ctrl, paramViewGroup, false);
+		View localView= paramLayoutInflater.inflate(LayoutRes.browser_view_ctrl, paramViewGroup, false);
 
 		this.views.bodyView= ((ViewGroup) localView);
 

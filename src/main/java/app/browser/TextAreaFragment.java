@@ -14,7 +14,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.language.Language;
 import app.quote2.ClickHandler;
@@ -85,11 +85,11 @@ public class TextAreaFragment extends WorkspaceFragment
 		// Both layouts must define the ids read below, or the matching fields stay null.
 		if (sUsePopupNavigation)
 		{
-			layoutRes= LayoutRes2.mx_text_area_view_ctrl;
+			layoutRes= LayoutRes.mx_text_area_view_ctrl;
 		}
 		else
 		{
-			layoutRes= LayoutRes2.text_area_view_ctrl;
+			layoutRes= LayoutRes.text_area_view_ctrl;
 		}
 
 		View localView= paramLayoutInflater.inflate(layoutRes, paramViewGroup, false);

@@ -33,7 +33,7 @@ import app.util.DateUtils;
 
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -138,7 +138,7 @@ public class CaldaLioFragment extends WorkspaceFragment implements TableEventLis
 
 	@Override
 	public final View F1(LayoutInflater inflater, ViewGroup container) {
-		int layoutId = compactMode ? LayoutRes2.caldalio_compact_view_ctrl : LayoutRes2.caldalio_view_ctrl;
+		int layoutId = compactMode ? LayoutRes.caldalio_compact_view_ctrl : LayoutRes.caldalio_view_ctrl;
 		View view = inflater.inflate(layoutId, container, false);
 		viewHolder.buyButton = (Button)view.findViewById(ViewIds.btn_Query);
 		viewHolder.imageView = (ImageView)view.findViewById(ViewIds.img_Query_Icon);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.workspace.trade.caldalio.CaldaLioDetailsDataView;
 
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dialog.ViewHelper;
 import app.language.Language;
@@ -87,7 +87,7 @@ public class PortfolioDetailFragment extends WorkspaceFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LayoutRes2.autoportfoliodetails_view_ctrl, container, false);
+        return inflater.inflate(LayoutRes.autoportfoliodetails_view_ctrl, container, false);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.api.QuoteField;
 import app.data.CashTransferModel;
 import app.event.QuoteEvent;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -121,7 +121,7 @@ public class CashTransferConfirmFragment extends WorkspaceFragment implements Ed
 	@Override
 	public View F1(LayoutInflater inflater, ViewGroup parent) {
 		//inflate layout
-		final View view = inflater.inflate(compactLayout?LayoutRes2.cashtransfer_confirm_compact_view_ctrl:LayoutRes2.cashtransfer_confirm_view_ctrl, parent, false);
+		final View view = inflater.inflate(compactLayout?LayoutRes.cashtransfer_confirm_compact_view_ctrl:LayoutRes.cashtransfer_confirm_view_ctrl, parent, false);
 		
 		// The view ids keep bank-info names. What matters is the holder field each one fills:
 		// amountEditText is edit_SecKey, confirmButton is btn_Refresh and cancelButton is

@@ -19,7 +19,7 @@ import app.api.QuoteField;
 import app.cache.BrokerDataCache;
 import app.delegate.CancelOrderViews;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dialog.DispatchRunnable;
@@ -164,8 +164,8 @@ public class CashTransferFormFragment extends WorkspaceFragment implements EditT
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate((!compactLayout) 
-                ? LayoutRes2.cashtransfer_view_ctrl
-                : LayoutRes2.cashtransfer_compact_view_ctrl, container, false);
+                ? LayoutRes.cashtransfer_view_ctrl
+                : LayoutRes.cashtransfer_compact_view_ctrl, container, false);
         views17.rootLayout = (RelativeLayout) rootView.findViewById(ViewIds.view_BankOptionsContainer);
 
         views17.titleText     = (TextView)       rootView.findViewById(ViewIds.lblCap_BankName);

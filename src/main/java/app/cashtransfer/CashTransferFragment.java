@@ -31,7 +31,7 @@ import app.cache.BrokerDataCache;
 import app.cache.SessionState;
 import app.dispatch.ClickDispatcher2;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.ui2.ClickDispatcher;
@@ -873,8 +873,8 @@ public class CashTransferFragment extends WorkspaceFragment {
 
 	@Override
 	public final View F1(LayoutInflater inflater, ViewGroup parent) {
-		int layoutId = (compactLayout) ? LayoutRes2.cashtransfer_root_compact_view_ctrl
-			: LayoutRes2.cashtransfer_root_view_ctrl;
+		int layoutId = (compactLayout) ? LayoutRes.cashtransfer_root_compact_view_ctrl
+			: LayoutRes.cashtransfer_root_view_ctrl;
 		View rootView = inflater.inflate(layoutId, parent, false);
 		views16.separatorView = rootView;
 		views16.scrollView = (VScrollView) rootView.findViewById(ViewIds.scrollView_V);

@@ -21,7 +21,7 @@ import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.RootActivity;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
@@ -274,7 +274,7 @@ public class CellViewCtrl extends NestedFragment
 	public final android.view.View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		// Inflate fresh panel for this instance
 		android.view.View panel = inflater.inflate(
-			LayoutRes2.cell_view_ctrl,
+			LayoutRes.cell_view_ctrl,
 			container,
 			false
 		);

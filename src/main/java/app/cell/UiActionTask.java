@@ -35,7 +35,7 @@ import app.ui.tasks.PortfolioFragment;
 import app.quote2.QuoteFragment;
 import app.push.OutboundPushRequest;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.select.ModeItemClickListener;
 import app.select.RowClickListener;
@@ -202,9 +202,9 @@ public final class UiActionTask implements Runnable {
                 if (mode == SelectMode.Single) {
                     // The dark theme takes precedence over pendingRefresh when choosing the layout
                     // variant.
-                    layoutRes = SelectBaseView.useDarkTheme ? LayoutRes2.mx_select_base_single_view : (SelectBaseView.pendingRefresh ? LayoutRes2.tc_select_base_single_view : LayoutRes2.select_base_single_view);
+                    layoutRes = SelectBaseView.useDarkTheme ? LayoutRes.mx_select_base_single_view : (SelectBaseView.pendingRefresh ? LayoutRes.tc_select_base_single_view : LayoutRes.select_base_single_view);
                 } else if (mode == SelectMode.Double) {
-                    layoutRes = SelectBaseView.useDarkTheme ? LayoutRes2.mx_select_base_double_view : (SelectBaseView.pendingRefresh ? LayoutRes2.tc_select_base_double_view : LayoutRes2.select_base_double_view);
+                    layoutRes = SelectBaseView.useDarkTheme ? LayoutRes.mx_select_base_double_view : (SelectBaseView.pendingRefresh ? LayoutRes.tc_select_base_double_view : LayoutRes.select_base_double_view);
                 } else {
                     // Only Single and Double have a layout. Any other mode leaves the resource id
                     // at 0.

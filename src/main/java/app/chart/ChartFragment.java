@@ -36,7 +36,7 @@ import app.config2.DialogUtils;
 import app.config2.MobileUrls;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiUpdateTask;
 import resources.ViewIds;
@@ -726,7 +726,7 @@ public class ChartFragment extends WorkspaceFragment implements OrderListener, S
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(LayoutRes2.chart_view_ctrl, container, false);
+        View rootView = inflater.inflate(LayoutRes.chart_view_ctrl, container, false);
 
         views27.separatorView = rootView.findViewById(ViewIds.view_bgImageTop);
         views27.openAccountButton = rootView.findViewById(ViewIds.view_Container_Sep);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import app.dispatch.ViewAction;
 
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import app.delegate.UiUpdateTask;
@@ -168,9 +168,9 @@ public class ChartFragment extends WorkspaceFragment implements ChartListener {
 		// The settings the settings panel saved for the user, before the chart and its panel read
 		// them.
 		ChartSettingsParser.load(chartRange, chartRange.configFile());
-		int lytId = LayoutRes2.tc_chart_view_ctrl;
+		int lytId = LayoutRes.tc_chart_view_ctrl;
 		if (sUsePopupNavigation)
-			lytId = LayoutRes2.mx_chart_view_ctrl;
+			lytId = LayoutRes.mx_chart_view_ctrl;
 
 		View rootView = inflater.inflate(lytId, container, false);
 		// The root is kept so L1 and K1 can attach and detach the chart view.

@@ -20,7 +20,7 @@ import app.cache.SessionState;
 import app.cashtransfer.ClickDispatcher;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -709,7 +709,7 @@ public class ClientInfoFragment extends WorkspaceFragment {
 	{
 		// headerScroll holds the StockSV layout and bodyScroll the FutureSV layout, and
 		// updateVisibility shows one of them.
-		View view = layoutinflater.inflate(LayoutRes2.clientinfo_view_ctrl, viewgroup, false);
+		View view = layoutinflater.inflate(LayoutRes.clientinfo_view_ctrl, viewgroup, false);
 		views21.toolbarScroll = (VScrollView)view.findViewById(ViewIds.StockSV);
 		views21.bodyScroll = (VScrollView)view.findViewById(ViewIds.FutureSV);
 		views21.actionButton = (Button)view.findViewById(ViewIds.btn_Query);

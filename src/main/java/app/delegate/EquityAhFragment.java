@@ -41,7 +41,7 @@ public class EquityAhFragment extends NestedFragment {
     {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
-        View localView = paramLayoutInflater.inflate(LayoutRes2.equity_ah_view_ctrl, container, false);
+        View localView = paramLayoutInflater.inflate(LayoutRes.equity_ah_view_ctrl, container, false);
         return localView;
     }
 

@@ -17,7 +17,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicomponent.UCPriceBoxView;
 
 import app.api.MarketUtils;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dispatch.ConfigTask;
 import app.types.AccountType;
@@ -141,9 +141,9 @@ public class EquityAhFragment extends WorkspaceFragment implements WidgetStateCa
         // Popup navigation uses its own layout, which is the only one searched for a menu view
         // below.
         if (WorkspaceFragment.sUsePopupNavigation) {
-            layoutId = LayoutRes2.mx_equity_ah_view_ctrl;
+            layoutId = LayoutRes.mx_equity_ah_view_ctrl;
         } else {
-            layoutId = LayoutRes2.equity_ah_view_ctrl;
+            layoutId = LayoutRes.equity_ah_view_ctrl;
         }
         final View inflate = layoutInflater.inflate(layoutId, viewGroup, false);
         // bodyView keeps the inflated root so onViewCreated can detach the panels from it.

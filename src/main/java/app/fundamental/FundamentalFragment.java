@@ -47,7 +47,7 @@ import app.dispatch.TableLoadRunnable;
 import app.delegate.AnimResources;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -269,7 +269,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
     @Override
     public final View onCreateView ( LayoutInflater inflater, ViewGroup container )
     {
-        View view = inflater.inflate( LayoutRes2.fundamental_v2_view_ctrl, container, false );
+        View view = inflater.inflate( LayoutRes.fundamental_v2_view_ctrl, container, false );
         CustEditText edCode;
 
         ImageButton btnSearch 	= (ImageButton) view.findViewById( ViewIds.btn_StockSearch);
@@ -303,7 +303,7 @@ public class FundamentalFragment extends WorkspaceFragment implements OrderListe
         views30.listingStatView	= view.findViewById( ViewIds.view_Listing_Stat );
 
         views30.pageRemarkView = (RelativeLayout) view.findViewById( ViewIds.view_PageRemark );
-        views30.listFooterView 								= (LinearLayout) inflater.inflate ( LayoutRes2.fundamental_list_footer_view, null, false );
+        views30.listFooterView 								= (LinearLayout) inflater.inflate ( LayoutRes.fundamental_list_footer_view, null, false );
 
         views30.disclaimerLabel			            = (TextView) view.findViewById ( ViewIds.lbl_Disclaimer );
 

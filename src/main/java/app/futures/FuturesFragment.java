@@ -20,7 +20,7 @@ import app.api.MarketUtils;
 import app.cell.UiListTask;
 import app.cell.UiTextTask;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dialog.IndexClickListener;
@@ -465,7 +465,7 @@ public class FuturesFragment extends WorkspaceFragment implements TableEventList
 
     @Override
     public final View F1(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(LayoutRes2.futures_view_ctrl, container, false);
+        View view = inflater.inflate(LayoutRes.futures_view_ctrl, container, false);
         RowViews views = this.viewHolder;
         views.titleView = (TextView) view.findViewById(ViewIds.lblCap_WSTitle);
         views.valueView = (TextView) view.findViewById(ViewIds.textView_FuturesOption);

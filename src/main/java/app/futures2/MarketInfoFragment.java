@@ -17,7 +17,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import app.api.MarketUtils;
 import app.cell.UiTextTask;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -291,7 +291,7 @@ public class MarketInfoFragment extends WorkspaceFragment implements TextSelectC
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parentView) {
-        ViewGroup outerView = (ViewGroup) layoutInflater.inflate(LayoutRes2.mx_info_comp_ctrl, parentView, false);
+        ViewGroup outerView = (ViewGroup) layoutInflater.inflate(LayoutRes.mx_info_comp_ctrl, parentView, false);
 
         views.bodyView = outerView;
 

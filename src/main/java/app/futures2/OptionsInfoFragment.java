@@ -18,7 +18,7 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import resources.ViewIds;
@@ -316,7 +316,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
     @Override
     public final StyledCellHolder createItem(RecyclerItem parentView) {
         LayoutInflater inflater = LayoutInflater.from(parentView.getContext());
-        View itemView = inflater.inflate(LayoutRes2.mx_derivatives_box_cell, parentView, false);
+        View itemView = inflater.inflate(LayoutRes.mx_derivatives_box_cell, parentView, false);
         return new QuoteViewHolder(itemView);
     }
 
@@ -369,7 +369,7 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parentView) {
-        ViewGroup bodyView = (ViewGroup) layoutInflater.inflate(LayoutRes2.mx_options_info_view_ctrl, parentView, false);
+        ViewGroup bodyView = (ViewGroup) layoutInflater.inflate(LayoutRes.mx_options_info_view_ctrl, parentView, false);
         this.views.bodyView = bodyView;
 
         this.views40.compositeView = bodyView.findViewById(ViewIds.compCtrl);

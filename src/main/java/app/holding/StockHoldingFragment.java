@@ -16,7 +16,7 @@ import app.api.MarketUtils;
 import app.cache.BrokerDataCache;
 import app.cache.SessionState;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -907,7 +907,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup fragmentView) {
-        View v = layoutInflater.inflate(LayoutRes2.stockholding_view_ctrl, fragmentView, false);
+        View v = layoutInflater.inflate(LayoutRes.stockholding_view_ctrl, fragmentView, false);
         titleView = v.findViewById(ViewIds.tv_Title);
         tableView = v.findViewById(ViewIds.view_TableContent);
         if(tableView != null) {
@@ -924,7 +924,7 @@ public class StockHoldingFragment extends WorkspaceFragment implements TableEven
 
             // The footer is inflated against tableView for its layout params but not attached
             // here; onViewCreated attaches it.
-            footerView = layoutInflater.inflate(LayoutRes2.ws_snap_footer, tableView, false);
+            footerView = layoutInflater.inflate(LayoutRes.ws_snap_footer, tableView, false);
         }
         return v;
     }

@@ -20,7 +20,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import app.api.MarketUtils;
 import androidx.emoji2.text.ActionRunnable;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import resources.ViewIds;
@@ -254,8 +254,8 @@ public class IndexFragment extends WorkspaceFragment
   public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
     // The two layouts may not contain every id. Any lookup below can be null, which is why later
     // uses are null-checked.
-    final int resId = sUsePopupNavigation ? LayoutRes2.mx_index_list_view_ctrl
-                                          : LayoutRes2.tc_index_view_ctrl;
+    final int resId = sUsePopupNavigation ? LayoutRes.mx_index_list_view_ctrl
+                                          : LayoutRes.tc_index_view_ctrl;
     final View container2 = inflater.inflate(resId, container, false);
     views.bodyView = (ViewGroup) container2;
 
@@ -606,8 +606,8 @@ public class IndexFragment extends WorkspaceFragment
   @Override
   public final ThemedTextHolder createSectionHeader(final UITableView tableView, final ViewGroup parent) {
     final Context context = parent.getContext();
-    final int headerId = sUsePopupNavigation ? LayoutRes2.mx_index_list_header_ctrl
-                                             : LayoutRes2.tc_index_header_ctrl;
+    final int headerId = sUsePopupNavigation ? LayoutRes.mx_index_list_header_ctrl
+                                             : LayoutRes.tc_index_header_ctrl;
     final View rowView = LayoutInflater.from(context).inflate(headerId, parent, false);
     return new HeaderRowHolder(rowView);
   }
@@ -615,8 +615,8 @@ public class IndexFragment extends WorkspaceFragment
   @Override
   public final ThemedTextHolder createRow(final UITableView tableView, final RecyclerItem parent) {
     final Context context = parent.getContext();
-    final int rowId = sUsePopupNavigation ? LayoutRes2.mx_index_list_row_ctrl
-                                          : LayoutRes2.tc_index_row_ctrl;
+    final int rowId = sUsePopupNavigation ? LayoutRes.mx_index_list_row_ctrl
+                                          : LayoutRes.tc_index_row_ctrl;
     final View view = LayoutInflater.from(context).inflate(rowId, parent, false);
     StockRowHolder viewHolder = new StockRowHolder(view);
     viewHolder.animated = false;
@@ -694,7 +694,7 @@ public class IndexFragment extends WorkspaceFragment
   @Override
   public final PriceCellHolder createItem(final RecyclerItem parent) {
     final Context context = parent.getContext();
-    final View view = LayoutInflater.from(context).inflate(LayoutRes2.mx_index_list_box_cell, parent, false);
+    final View view = LayoutInflater.from(context).inflate(LayoutRes.mx_index_list_box_cell, parent, false);
     return new PriceCellHolder(view);
   }
 

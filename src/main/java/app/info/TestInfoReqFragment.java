@@ -20,7 +20,7 @@ import androidx.fragment.app.AppFragment;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.TouchColorListener;
 import resources.ViewIds;
 import app.ui2.SwitchTouchListener;
@@ -104,7 +104,7 @@ public class TestInfoReqFragment extends AppFragment implements View.OnClickList
 	@Override
 	public View F1(LayoutInflater inflater, ViewGroup container) {
 		// Inflate the layout for this fragment
-		View v = inflater.inflate(LayoutRes2.test_info_req, container, false);
+		View v = inflater.inflate(LayoutRes.test_info_req, container, false);
 		this.rootView = v;
 
 		// Every id listed here must exist in the layout. A missing view returns null and the
@@ -159,7 +159,7 @@ public class TestInfoReqFragment extends AppFragment implements View.OnClickList
 				ViewIds.history_item_raw
 		};
 		InfoHistoryAdapter adapter = new InfoHistoryAdapter(activity,
-			LayoutRes2.test_info_req_history_item, columnNames, viewIds);
+			LayoutRes.test_info_req_history_item, columnNames, viewIds);
 		historyList.setAdapter(adapter);
 
 		v.setOnTouchListener(new TouchColorListener(2, this));

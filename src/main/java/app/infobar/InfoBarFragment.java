@@ -26,7 +26,7 @@ import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.chartsettings.ViewUpdateTask;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dialog.IndexClickListener;
@@ -1089,7 +1089,7 @@ public class InfoBarFragment extends WorkspaceFragment
         // Compact and normal layouts inflate different view trees, but both must contain the ids
         // looked up below.
         View view = inflater.inflate(
-                (compact) ? LayoutRes2.infobar_compact_view_ctrl : LayoutRes2.infobar_view_ctrl,
+                (compact) ? LayoutRes.infobar_compact_view_ctrl : LayoutRes.infobar_view_ctrl,
                 parent, false);
 
         headerViews.layout = (CustLinearLayout) view.findViewById(ViewIds.view_bg);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.workspace.WorkspaceFragment;
 
 /**
@@ -36,7 +36,7 @@ public class IxbeNixFragment extends WorkspaceFragment {
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LayoutRes2.ixbenix_view_ctrl, container, false);
+        return inflater.inflate(LayoutRes.ixbenix_view_ctrl, container, false);
     }
 
     @Override

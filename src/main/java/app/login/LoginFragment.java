@@ -19,7 +19,7 @@ import app.cell.LoginState;
 import app.cell.UiActionTask;
 import app.cell.UiDateTask;
 import app.delegate.AppBaseDelegate;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.quote3.Quote2;
 
@@ -190,7 +190,7 @@ public class LoginFragment extends androidx.fragment.app.AppFragment
 	public final View F1(
 			LayoutInflater inflater, ViewGroup container) {
 		// With false the inflated layout is returned without being added to container.
-		rootView = inflater.inflate(LayoutRes2.test_login, container, false);
+		rootView = inflater.inflate(LayoutRes.test_login, container, false);
 
 ////// View LOOKUP ///////////////////
 		int[] buttonIds = new int[]{ViewIds.btn_loginInfoApp, ViewIds.btn_loginInfoWeb, ViewIds.btn_loginInfoStream

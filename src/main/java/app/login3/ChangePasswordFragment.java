@@ -25,7 +25,7 @@ import app.dispatch.TextWatcherDispatcher;
 
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiUpdateTask;
@@ -360,7 +360,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements OtpCode
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
 		// The layout follows the navigation style; the two layouts may hold different views, hence
 		// the null checks elsewhere.
-		int layoutId = sUsePopupNavigation ? LayoutRes2.mx_chg_pwd_view_ctrl : LayoutRes2.chg_pwd_view_ctrl;
+		int layoutId = sUsePopupNavigation ? LayoutRes.mx_chg_pwd_view_ctrl : LayoutRes.chg_pwd_view_ctrl;
 		View rootView = inflater.inflate(layoutId, parent, false);
 		views.root = (ViewGroup) rootView;
 		ChangePwdViews pwdViews = views24;

@@ -21,7 +21,7 @@ import app.browser.BrowserFragment;
 import app.cache.SessionState;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dispatch.RunnableDispatcher;
@@ -170,7 +170,7 @@ public class EquityLoginFragment extends LoginFragment implements OtpCodeCallbac
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
 	{
 		View v = inflater.inflate(
-				sUsePopupNavigation ? LayoutRes2.mx_equity_login_view_ctrl : LayoutRes2.equity_login_view_ctrl,
+				sUsePopupNavigation ? LayoutRes.mx_equity_login_view_ctrl : LayoutRes.equity_login_view_ctrl,
 				container, false);
 		super.views.container = (ViewGroup) v;
 		views.backButton = (CustImageButton) v.findViewById(ViewIds.btn_Back);

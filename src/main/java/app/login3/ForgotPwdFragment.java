@@ -23,7 +23,7 @@ import app.types.Theme;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dispatch.ViewUpdateTask;
@@ -266,9 +266,9 @@ public class ForgotPwdFragment extends WorkspaceFragment {
         // Both layouts must contain the same view ids. findViewById returns null for a missing id,
         // and that view is then skipped everywhere.
         if (sUsePopupNavigation)
-            layout_id = LayoutRes2.mx_forgot_pwd_view_ctrl;
+            layout_id = LayoutRes.mx_forgot_pwd_view_ctrl;
         else
-            layout_id = LayoutRes2.forgot_pwd_view_ctrl;
+            layout_id = LayoutRes.forgot_pwd_view_ctrl;
 
         View view = inflater.inflate(layout_id, container, false);
         // onViewCreated and onTitleUpdate cast this root back to ViewGroup.

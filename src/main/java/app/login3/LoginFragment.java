@@ -22,7 +22,7 @@ import app.cache.SessionState;
 import app.config2.DialogUtils;
 import app.config2.MobileUrls;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiUpdateTask;
 import resources.ViewIds;
@@ -90,8 +90,8 @@ public class LoginFragment extends app.workspace.LoginFragment
     public final View F1(LayoutInflater inflater, ViewGroup parent) {
         // Determine layout resource based on popup mode
         int layoutResId = WorkspaceFragment.sUsePopupNavigation
-            ? LayoutRes2.mx_derivatives_login_view_ctrl
-            : LayoutRes2.derivatives_login_view_ctrl;
+            ? LayoutRes.mx_derivatives_login_view_ctrl
+            : LayoutRes.derivatives_login_view_ctrl;
 
         // attachToRoot is false: parent only supplies layout parameters, and the caller attaches
         // the view.

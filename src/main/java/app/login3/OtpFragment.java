@@ -19,7 +19,7 @@ import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
@@ -466,7 +466,7 @@ public class OtpFragment extends WorkspaceFragment{
 
         // Each layout may lack some ids, so the view fields can be null. Every later use checks
         // for this.
-        final View view = inflater.inflate(sUsePopupNavigation ? LayoutRes2.mx_otp_view_ctrl : LayoutRes2.otp_view_ctrl, group, false);
+        final View view = inflater.inflate(sUsePopupNavigation ? LayoutRes.mx_otp_view_ctrl : LayoutRes.otp_view_ctrl, group, false);
 
         views26.titleView = (RelativeLayout)view.findViewById(ViewIds.viewTitle);
         views26.separator = view.findViewById(ViewIds.viewSep);

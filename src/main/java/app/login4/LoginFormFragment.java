@@ -21,7 +21,7 @@ import app.config2.MobileUrls;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.delegate.ViewStateTask;
@@ -255,7 +255,7 @@ public class LoginFormFragment extends LoginFragment {
         // layoutType 3 inflates the compact layout. The lookups below are shared by both layouts,
         // and an id missing from one yields null.
         boolean isCompact = appSettings.deviceType == 3;
-        View view = inflater.inflate(isCompact ? LayoutRes2.login_compact_view_ctrl : LayoutRes2.login_view_ctrl, container, false);
+        View view = inflater.inflate(isCompact ? LayoutRes.login_compact_view_ctrl : LayoutRes.login_view_ctrl, container, false);
 
         final LoginViewHolder views = this.views;
         views.container = view.findViewById(ViewIds.view_panel1);

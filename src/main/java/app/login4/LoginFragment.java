@@ -17,7 +17,7 @@ import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dialog.AccountInfoTask;
@@ -222,14 +222,14 @@ public class LoginFragment extends app.workspace.LoginFragment {
       // layout. Neither VN nor debug, and deviceType 2, gives the standard layout.
       if (isVn == 0 && !settings.debugEnabled) {
          if (compact != 0) {
-            layoutId = LayoutRes2.login_root_compact_view_ctrl;
+            layoutId = LayoutRes.login_root_compact_view_ctrl;
          } else {
-            layoutId = LayoutRes2.login_root_view_ctrl;
+            layoutId = LayoutRes.login_root_view_ctrl;
          }
       } else if (compact != 0) {
-         layoutId = LayoutRes2.login_root_vn_compact_view_ctrl;
+         layoutId = LayoutRes.login_root_vn_compact_view_ctrl;
       } else {
-         layoutId = LayoutRes2.login_root_vn_view_ctrl;
+         layoutId = LayoutRes.login_root_vn_view_ctrl;
       }
 
       // Not attached to the container, because the framework adds the returned view itself.

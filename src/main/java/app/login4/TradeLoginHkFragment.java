@@ -30,7 +30,7 @@ import app.ui2.ObserverRegistry;
 import app.core.RefreshClickListener;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dispatch.ClickDispatcher;
@@ -130,7 +130,7 @@ public class TradeLoginHkFragment extends LoginFragment implements BrokerListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		// The two layouts hold different views. Any id missing from a layout comes back null from
 		// findViewById, which is why later code checks each view for null.
-		int layoutRes = (appSettings.deviceType == 3) ? LayoutRes2.trade_login_hk_compact_root_view_ctrl : LayoutRes2.trade_login_hk_root_view_ctrl;
+		int layoutRes = (appSettings.deviceType == 3) ? LayoutRes.trade_login_hk_compact_root_view_ctrl : LayoutRes.trade_login_hk_root_view_ctrl;
 		View view = inflater.inflate(layoutRes, container, false);
 
 		views.rootView = view.findViewById(ViewIds.view_root);

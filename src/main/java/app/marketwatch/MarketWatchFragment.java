@@ -20,7 +20,7 @@ import app.api.MarketUtils;
 import app.api.RequestFactory;
 import app.cache.SessionState;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
@@ -107,7 +107,7 @@ public class MarketWatchFragment extends WorkspaceFragment
 
 	@Override
 	public final View F1(LayoutInflater inflater, ViewGroup parent) {
-		final ViewGroup layout = (ViewGroup) inflater.inflate(LayoutRes2.mx_main_comp_ctrl, parent,
+		final ViewGroup layout = (ViewGroup) inflater.inflate(LayoutRes.mx_main_comp_ctrl, parent,
 				false);
 
 		views.rootView = layout;

@@ -13,7 +13,7 @@ import androidx.emoji2.text.DeferredRefreshStep;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiUpdateTask;
 import resources.ViewIds;
@@ -96,7 +96,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View newView = inflater.inflate(LayoutRes2.watchlist_edit_view_ctrl, container, false);
+        View newView = inflater.inflate(LayoutRes.watchlist_edit_view_ctrl, container, false);
         super.views.rootView = (ViewGroup) newView;
 
         views.topBar = newView.findViewById(ViewIds.viewTop);
@@ -247,7 +247,7 @@ public class WatchlistEditFragment extends WorkspaceFragment implements TableVie
     @Override
     public ThemedTextHolder createRow(UITableView tableView, RecyclerItem parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View rowView = inflater.inflate(LayoutRes2.watchlist_edit_table_cell, parent, false);
+        View rowView = inflater.inflate(LayoutRes.watchlist_edit_table_cell, parent, false);
         EditRowHolder holder = new EditRowHolder(rowView);
         return holder;
     }

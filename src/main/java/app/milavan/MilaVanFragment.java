@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.api.MarketUtils;
 import app.api.RequestFactory;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.event.QuoteEvent;
 import app.language.Language;
@@ -48,7 +48,7 @@ public class MilaVanFragment extends ContentHost {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View v = inflater.inflate(LayoutRes2.milavan_view_ctrl, container, false);
+        View v = inflater.inflate(LayoutRes.milavan_view_ctrl, container, false);
         titleView = v.findViewById(ViewIds.tv_Title);
         tableView = v.findViewById(ViewIds.view_TableContent);
         if (tableView != null) {

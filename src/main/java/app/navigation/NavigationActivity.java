@@ -21,7 +21,7 @@ import app.cache.SessionState;
 import app.config2.MobileUrls;
 import app.delegate.AnimRes;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
 import app.dispatch.RunnableDispatcher;
@@ -172,7 +172,7 @@ public final class NavigationActivity extends BaseActivity implements DataObserv
         super.onCreate(savedInstanceState);
         // This shell shows pages as popups and with the mx_ layouts.
         WorkspaceFragment.sUsePopupNavigation = true;
-        setContentView(LayoutRes2.root_mx_view_ctrl);
+        setContentView(LayoutRes.root_mx_view_ctrl);
 
         // views slots a to d hold the container, menu, status and number pad. Every later use
         // null-checks them.

@@ -22,7 +22,7 @@ import app.chartsettings.ChartViewHolder;
 import app.util.NumberUtils;
 import app.util.DateUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.event.QuoteEvent;
@@ -407,7 +407,7 @@ public class NewsContentFragment extends WorkspaceFragment implements WidgetStat
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
         // Both layouts must define the same view ids. Any id that is missing gives null, which the
         // methods above check for.
-        final int layout_id = WorkspaceFragment.sUsePopupNavigation ? LayoutRes2.mx_news_content_view_ctrl : LayoutRes2.news_content_view_ctrl;
+        final int layout_id = WorkspaceFragment.sUsePopupNavigation ? LayoutRes.mx_news_content_view_ctrl : LayoutRes.news_content_view_ctrl;
         final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(layout_id, viewGroup, false);
         this.views.bodyView = viewGroup2;
         this.contentViews.titleLabel = (TextView)viewGroup2.findViewById(ViewIds.lbl_Title);

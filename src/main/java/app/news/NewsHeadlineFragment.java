@@ -37,7 +37,7 @@ import app.delegate.ColorKey;
 import resources.ViewIds;
 import app.delegate.StringRes;
 import app.delegate.UiUpdateTask;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 
 import app.quote3.Listing;
 import app.quote3.NewsStory;
@@ -527,7 +527,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 	public final ThemedTextHolder createRow(UITableView arg0, RecyclerItem arg1)
 	{
 		LayoutInflater localLayoutInflater = LayoutInflater.from(arg1.getContext());
-		return new NewsItemViewHolder(localLayoutInflater.inflate(WorkspaceFragment.sUsePopupNavigation ? LayoutRes2.mx_news_headline_row_ctrl : LayoutRes2.news_headline_row_ctrl, arg1, false));
+		return new NewsItemViewHolder(localLayoutInflater.inflate(WorkspaceFragment.sUsePopupNavigation ? LayoutRes.mx_news_headline_row_ctrl : LayoutRes.news_headline_row_ctrl, arg1, false));
 	}
 
 	@Override
@@ -724,7 +724,7 @@ public class NewsHeadlineFragment extends WorkspaceFragment implements TableView
 	@Override
     public final View F1(LayoutInflater inflater, ViewGroup container)
     {
-        View view = inflater.inflate(LayoutRes2.news_headline_view_ctrl, container, false);
+        View view = inflater.inflate(LayoutRes.news_headline_view_ctrl, container, false);
         this.views.bodyView = (ViewGroup)view;
 		NewsViews modelView = this.newsViews;
 		modelView.headlineLayout = (RelativeLayout)view.findViewById(ViewIds.viewTitleCompact);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.customctrl.CustListView;
 
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.quote3.NewsStory;
 import app.types.ColumnType;
 import app.ui2.SectionAdapter;
@@ -69,7 +69,7 @@ public final class NewsAdapter extends SectionAdapter {
         NewsHeadlineItem item = view != null ? (NewsHeadlineItem) view.getTag() : null;
         if (item == null) {
             view = LayoutInflater.from(activity).inflate(WorkspaceFragment.sUsePopupNavigation
-                    ? LayoutRes2.mx_news_headline_row_ctrl : LayoutRes2.news_headline_row_ctrl, parent, false);
+                    ? LayoutRes.mx_news_headline_row_ctrl : LayoutRes.news_headline_row_ctrl, parent, false);
             item = new NewsHeadlineItem();
             item.activity = activity;
             item.views.button = view;

@@ -32,7 +32,7 @@ import app.api.PriceFormatter;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dialog.IndexClickListener;
 import app.language.Language;
@@ -150,7 +150,7 @@ public class NewsFragment extends WorkspaceFragment implements OrderListener, Se
 
     @Override public final View F1(LayoutInflater inflater, ViewGroup container)
     {
-        View view = inflater.inflate(LayoutRes2.news_view_ctrl, container, false);
+        View view = inflater.inflate(LayoutRes.news_view_ctrl, container, false);
         this.viewHolder.scrollView = (HorizontalScrollView) view.findViewById(ViewIds.scrollView_H);
         this.viewHolder.buttonsContainer = (ViewGroup) view.findViewById(ViewIds.viewButtons);
         this.viewHolder.cancelButton = (CustImageButton) view.findViewById(ViewIds.btn_Cancel);

@@ -17,7 +17,7 @@ import app.cache.DisplaySettings;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
 import delegate.FragmentUiTask;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -86,7 +86,7 @@ public class NewsStoryFragment extends WorkspaceFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         // Each cast assumes the inflated layout holds that widget type under the given id.
-        View view = inflater.inflate(LayoutRes2.newsstory_view_ctrl, parent, false);
+        View view = inflater.inflate(LayoutRes.newsstory_view_ctrl, parent, false);
         views.view2 = view.findViewById(ViewIds.view_Workspace);
         views.scvScrollView = (VScrollView)view.findViewById(ViewIds.content_scrollview);
 

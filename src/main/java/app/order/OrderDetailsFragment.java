@@ -25,7 +25,7 @@ import app.cell.UiTextTask;
 import app.solreno.SwitchTextTask;
 
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -538,9 +538,9 @@ public class OrderDetailsFragment extends WorkspaceFragment implements TableEven
 	@Override public final View onCreateView(LayoutInflater inflater, ViewGroup container)
 	{
 		boolean hk = (appSettings.deviceType == 3 || displayMode == DisplayMode.Half);
-		View view = inflater.inflate(!hk ? LayoutRes2.orderdetails_view_ctrl :
-			!sHasPendingAction ? LayoutRes2.orderdetails_compact_view_ctrl :
-			LayoutRes2.orderdetails_compact_vn_view_ctrl, container, false);
+		View view = inflater.inflate(!hk ? LayoutRes.orderdetails_view_ctrl :
+			!sHasPendingAction ? LayoutRes.orderdetails_compact_view_ctrl :
+			LayoutRes.orderdetails_compact_vn_view_ctrl, container, false);
 
 		views31.cell1Layout = (RelativeLayout)view.findViewById(ViewIds.StockSV);
 		views31.cell2Layout = (RelativeLayout)view.findViewById(ViewIds.FutureSV);

@@ -24,7 +24,7 @@ import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.ui.actions.ClickDispatcher;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dispatch.RunnableDispatcher;
@@ -729,7 +729,7 @@ public class OrderDetailFragment extends WorkspaceFragment implements WidgetStat
 
    @Override
    public final View F1(LayoutInflater inflater, ViewGroup group) {
-      View view = inflater.inflate(sUsePopupNavigation ? LayoutRes2.mx_order_detail_view_ctrl : LayoutRes2.tc_order_detail_view_ctrl, group, false);
+      View view = inflater.inflate(sUsePopupNavigation ? LayoutRes.mx_order_detail_view_ctrl : LayoutRes.tc_order_detail_view_ctrl, group, false);
       this.views.bodyView = (ViewGroup)view;
       OrderDetailViews ui = this.detailViews;
       ui.compositeCtrl = (CompositeCtrl)view.findViewById(ViewIds.compCtrl);

@@ -13,7 +13,7 @@ import androidx.emoji2.text.DeferredUiStep;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 import app.api.MarketUtils;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.types.ColumnType;
 import app.types.SortOrder;
@@ -53,7 +53,7 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
         this.dataContext = null;
 
         LayoutInflater inflater = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        inflater.inflate(LayoutRes2.order_exec_table_view_ctrl, this, true);
+        inflater.inflate(LayoutRes.order_exec_table_view_ctrl, this, true);
         UITableView tableView = (UITableView) findViewById(ViewIds.viewTable);
         // The table view is kept in the holder so later callbacks can reach it. Setting the
         // delegate makes the table ask this view for its rows.
@@ -124,10 +124,10 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
     public final ThemedTextHolder createRow(UITableView tableView, RecyclerItem item) {
         Object row;
 
-        int res = LayoutRes2.order_exec_table_row;
+        int res = LayoutRes.order_exec_table_row;
         // The layout depends on BaseView.initialized.
         if (BaseView.initialized) {
-            res = LayoutRes2.mx_order_exec_table_row;
+            res = LayoutRes.mx_order_exec_table_row;
         }
 
         row = LayoutInflater.from(item.getContext()).inflate(res, item, false);
@@ -223,9 +223,9 @@ public final class OrderExecTable extends BaseView implements TableViewDelegate,
     public final ThemedTextHolder createSectionHeader(UITableView tableView, ViewGroup viewGroup) {
         Object row;
 
-        int res = LayoutRes2.order_exec_table_header;
+        int res = LayoutRes.order_exec_table_header;
         if (BaseView.initialized) {
-            res = LayoutRes2.mx_order_exec_table_header;
+            res = LayoutRes.mx_order_exec_table_header;
         }
 
         row = LayoutInflater.from(viewGroup.getContext()).inflate(res, viewGroup, false);

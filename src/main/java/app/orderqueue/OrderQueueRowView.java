@@ -13,7 +13,7 @@ import app.api.QuoteField;
 import app.cell.UiActionTask;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.UiActionRunnable;
 import resources.ViewIds;
 import app.types.ColumnType;
@@ -77,15 +77,15 @@ public final class OrderQueueRowView extends RelativeLayout implements DataObser
         // Outside MX mode, futures wins over showFull. In MX mode isFutures is ignored, and
         // showFull alone picks the MX full cell or the plain TC cell.
         int tc_layout = this.isFutures?
-                  LayoutRes2.uc_tc_order_queue_futures_cell
+                  LayoutRes.uc_tc_order_queue_futures_cell
                 :this.showFull?
-                  LayoutRes2.uc_tc_order_queue_full_cell
-                 :LayoutRes2.uc_tc_order_queue_cell;
+                  LayoutRes.uc_tc_order_queue_full_cell
+                 :LayoutRes.uc_tc_order_queue_cell;
 
         int layout_id = OrderQueueRowView.isMxMode?
                   this.showFull?
-                   LayoutRes2.uc_mx_order_queue_full_cell
-                  :LayoutRes2.uc_tc_order_queue_cell
+                   LayoutRes.uc_mx_order_queue_full_cell
+                  :LayoutRes.uc_tc_order_queue_cell
                  :tc_layout;
 
         // inflate with attachToRoot true adds the cell to this view, so old children are removed

@@ -20,7 +20,7 @@ import app.brokers.BrokerListener;
 import app.cache.SessionState;
 import app.config2.BrokerListManager;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dialog.DispatchRunnable;
@@ -194,7 +194,7 @@ public class BrokerFragment extends WorkspaceFragment implements BrokerListener 
 	public final View F1(LayoutInflater inflater,
 			ViewGroup parent) {
 		// Inflated without a parent. The caller attaches the returned view.
-		View view = inflater.inflate(LayoutRes2.pelvavio_view_ctrl, null, false);
+		View view = inflater.inflate(LayoutRes.pelvavio_view_ctrl, null, false);
 		views22.title = view.findViewById(ViewIds.lblCap_Broker);
 		views22.mainContainer   = view.findViewById(ViewIds.view_MainContainer);
 		views22.scrollView = view.findViewById(ViewIds.scrollView_H);

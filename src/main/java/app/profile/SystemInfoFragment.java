@@ -32,7 +32,7 @@ public class SystemInfoFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // Both layouts must define the same view ids. An id missing from one layout is left null,
         // and the text, visibility and color code below null-checks each view.
-        View root = inflater.inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? app.delegate.LayoutRes2.mx_setting_sys_info_view_ctrl : app.delegate.LayoutRes2.tc_setting_sys_info_view_ctrl, container, false);
+        View root = inflater.inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? app.delegate.LayoutRes.mx_setting_sys_info_view_ctrl : app.delegate.LayoutRes.tc_setting_sys_info_view_ctrl, container, false);
         // Kept on the shared root holder so updateColors can paint the screen background.
         transitionHandler.container = (ViewGroup) root;
         // Find views & title background & Back button

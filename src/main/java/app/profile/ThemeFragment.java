@@ -14,7 +14,7 @@ import app.api.PriceFormatter;
 import app.config2.SettingsStore;
 import app.delegate.AppBaseDelegate;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.UiActionRunnable;
 import resources.ViewIds;
 import app.types.Theme;
@@ -44,7 +44,7 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View root = inflater.inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? LayoutRes2.mx_setting_theme_view_ctrl : LayoutRes2.tc_setting_theme_view_ctrl, container, false);
+        View root = inflater.inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? LayoutRes.mx_setting_theme_view_ctrl : LayoutRes.tc_setting_theme_view_ctrl, container, false);
         transitionHandler.container = (ViewGroup) root;
         viewHolder.title = root.findViewById(ViewIds.lblTitle);
         viewHolder.icon = root.findViewById(ViewIds.imgTitleTop);
@@ -152,7 +152,7 @@ public class ThemeFragment extends BaseFragment implements TableViewDelegate {
     @Override
     public final ThemedTextHolder createRow(UITableView table, RecyclerItem parent) {
         // The row layout follows mxMode, like the screen layout.
-        View rowView = LayoutInflater.from(parent.getContext()).inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? LayoutRes2.mx_setting_select_row_ctrl : LayoutRes2.tc_setting_select_row_ctrl, parent, false);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(app.workspace.WorkspaceFragment.sUsePopupNavigation ? LayoutRes.mx_setting_select_row_ctrl : LayoutRes.tc_setting_select_row_ctrl, parent, false);
         return new SelectRowCell(rowView);
     }
 

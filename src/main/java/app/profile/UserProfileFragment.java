@@ -34,7 +34,7 @@ import app.config2.SettingsStore;
 import app.provider.FileUriResolver;
 import app.delegate.AppBaseDelegate;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.ui3.AccountDialog;
@@ -447,9 +447,9 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
         // The popup-navigation and standard layouts must both define the same view ids. Any id
         // that is missing leaves a null field, which later code checks before use.
         if (sUsePopupNavigation) {
-            layoutId = LayoutRes2.mx_user_profile_view_ctrl;
+            layoutId = LayoutRes.mx_user_profile_view_ctrl;
         } else {
-            layoutId = LayoutRes2.user_profile_view_ctrl;
+            layoutId = LayoutRes.user_profile_view_ctrl;
         }
         View rootView = inflater.inflate(layoutId, container, false);
         this.views.rootView = (ViewGroup) rootView;
@@ -820,9 +820,9 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
     public final ThemedTextHolder createRow(UITableView tableView, RecyclerItem recyclerItem) {
         int resId;
         if (sUsePopupNavigation) {
-            resId = LayoutRes2.mx_user_profile_row_ctrl;
+            resId = LayoutRes.mx_user_profile_row_ctrl;
         } else {
-            resId = LayoutRes2.user_profile_row_ctrl;
+            resId = LayoutRes.user_profile_row_ctrl;
         }
         return new ValueRowHolder(LayoutInflater.from(recyclerItem.getContext()).inflate(resId, recyclerItem, false));
     }
@@ -831,9 +831,9 @@ public class UserProfileFragment extends WorkspaceFragment implements TableViewD
     public final ThemedTextHolder createSectionHeader(UITableView tableView, ViewGroup parent) {
         int resId;
         if (sUsePopupNavigation) {
-            resId = LayoutRes2.mx_user_profile_header_ctrl;
+            resId = LayoutRes.mx_user_profile_header_ctrl;
         } else {
-            resId = LayoutRes2.user_profile_header_ctrl;
+            resId = LayoutRes.user_profile_header_ctrl;
         }
         return new HeaderRowHolder(LayoutInflater.from(parent.getContext()).inflate(resId, parent, false));
     }

@@ -26,7 +26,7 @@ import app.cache.SessionState;
 import app.cell.ListRefreshTask;
 import app.chartsettings.ChartFragment;
 import app.config2.DialogUtils;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiUpdateTask;
@@ -621,7 +621,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 	@Override
 	public final View F1(LayoutInflater inflater, ViewGroup group)
 	{
-		View view = inflater.inflate(LayoutRes2.quote_root_view_ctrl, group, false);
+		View view = inflater.inflate(LayoutRes.quote_root_view_ctrl, group, false);
 		this.views.bodyView = (ViewGroup)view;
 		QuoteDetailViews views = this.viewHolder;
 		views.newsLine3View = (ImageView)view.findViewById(ViewIds.imgTitleTop);

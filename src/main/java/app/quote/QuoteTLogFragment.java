@@ -25,7 +25,7 @@ import app.types.Market2;
 import app.types.ScreenType;
 import app.types.Theme;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
@@ -246,7 +246,7 @@ public class QuoteTLogFragment extends WorkspaceFragment implements ResultListen
         Customer holder = this.views20;
         // The layout depends on sUsePopupNavigation. findViewById returns null for an id missing
         // from the chosen layout, which is why every holder field is null-checked before use.
-        View view = layoutInflater.inflate(sUsePopupNavigation ? LayoutRes2.mx_quote_tlog_view_ctrl : LayoutRes2.quote_tlog_view_ctrl, viewGroup, false);
+        View view = layoutInflater.inflate(sUsePopupNavigation ? LayoutRes.mx_quote_tlog_view_ctrl : LayoutRes.quote_tlog_view_ctrl, viewGroup, false);
         this.views.root = (ViewGroup) view;
         holder.vwapLayout = (RelativeLayout) view.findViewById(ViewIds.viewVWap);
         holder.footerLayout = (RelativeLayout) view.findViewById(ViewIds.viewFooter);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.language.Language;
 import app.types.Theme;
 import app.workspace.WorkspaceFragment;
@@ -18,7 +18,7 @@ public class CommunityFragment extends WorkspaceFragment {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
       // Passing false leaves attaching the view to the container to the caller.
-      ViewGroup root = (ViewGroup)inflater.inflate(LayoutRes2.mx_community_view_ctrl, container, false);
+      ViewGroup root = (ViewGroup)inflater.inflate(LayoutRes.mx_community_view_ctrl, container, false);
       this.views.rootView = root;
       return root;
    }

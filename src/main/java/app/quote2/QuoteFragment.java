@@ -26,7 +26,7 @@ import app.cell.UiActionTask;
 import app.request.Request;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiUpdateTask;
 import resources.ViewIds;
@@ -1019,7 +1019,7 @@ public class QuoteFragment extends WorkspaceFragment implements BottomAreaListen
 
     @Override
     public final View F1(LayoutInflater inflater, ViewGroup group) {
-        View view = inflater.inflate(LayoutRes2.mx_quote_root_view_ctrl, group, false);
+        View view = inflater.inflate(LayoutRes.mx_quote_root_view_ctrl, group, false);
         views.rootView = (ViewGroup) view;
         ImageButton button = (ImageButton) view.findViewById(ViewIds.btnBack);
         views35.firstView = button;

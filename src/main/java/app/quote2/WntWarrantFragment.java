@@ -11,7 +11,7 @@ import com.taltelin.mobilecore.mxuicomponent.UCMxWntView;
 import app.api.MarketUtils;
 import app.workspace.WorkspaceFragment;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.quote3.Quote2;
@@ -90,7 +90,7 @@ public class WntWarrantFragment extends WorkspaceFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutRes2.mx_warrant_view_ctrl, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutRes.mx_warrant_view_ctrl, container, false);
         // The inflated root goes into the static RootViewHolder.rootView.
         RootViewHolder.rootView = rootView;
 

@@ -20,7 +20,7 @@ import app.config2.DialogUtils;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.delegate.ViewRefreshTask;
@@ -156,7 +156,7 @@ public class QuoteVnFragment extends WorkspaceFragment implements QueueChangeLis
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         // The compact and full layouts need not contain every id, so each view found here may be
         // null. All later uses check for null.
-        final View view = inflater.inflate(compactLayout ? LayoutRes2.quote_compact_vn_view_ctrl : LayoutRes2.quote_vn_view_ctrl, parent, false);
+        final View view = inflater.inflate(compactLayout ? LayoutRes.quote_compact_vn_view_ctrl : LayoutRes.quote_vn_view_ctrl, parent, false);
 
         views51.imageView1     = view.findViewById(ViewIds.img_IndexType);
         views51.imageButton2 = view.findViewById(ViewIds.btn_StockSearch);

@@ -10,7 +10,7 @@ import androidx.biometric.InvalidatingHolder;
 
 import app.types.FlowAction;
 import app.types.Theme;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.language.Language;
 import app.trade3.RightSubscription;
@@ -77,7 +77,7 @@ public class RightSubscriptionDetailsFragment extends WorkspaceFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LayoutRes2.rightsubscriptiondetails_view_ctrl, container, false);
+        return inflater.inflate(LayoutRes.rightsubscriptiondetails_view_ctrl, container, false);
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.cache.BrokerDataCache;
 import app.cache.SessionState;
 
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -199,7 +199,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
 
     @Override
     public final View F1(LayoutInflater inflater, ViewGroup group) {
-        View view = inflater.inflate(LayoutRes2.rightsubscription_view_ctrl, group, false);
+        View view = inflater.inflate(LayoutRes.rightsubscription_view_ctrl, group, false);
         ImageButton button = (ImageButton)view.findViewById(ViewIds.btn_Query_Icon);
         this.buttonHolder.target = button;
         this.titleView = (TextView)view.findViewById(ViewIds.tv_Title);
@@ -212,7 +212,7 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
             this.adapter.setCellLayout(ordinal != 5 && ordinal != 6 && ordinal != 8 ? RightSubscriptionFragment.defaultTableConfig : RightSubscriptionFragment.compactTableConfig);
             this.tableView.setAdapter(this.adapter);
             this.tableView.setHeaderEnabled(true);
-            this.footerView = inflater.inflate(LayoutRes2.ws_snap_footer, this.tableView, false);
+            this.footerView = inflater.inflate(LayoutRes.ws_snap_footer, this.tableView, false);
         }
 
         return view;

@@ -28,7 +28,7 @@ import app.cashtransfer.ActionClickListener;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.delegate.ViewStateTask;
@@ -182,7 +182,7 @@ public class RightSubExerciseFragment extends WorkspaceFragment implements EditT
    @Override
    public final View F1(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
       // attachToRoot is false; the returned view is attached by the fragment machinery.
-      final View inflate = layoutInflater.inflate(LayoutRes2.rightsubticket_view_ctrl, viewGroup, false);
+      final View inflate = layoutInflater.inflate(LayoutRes.rightsubticket_view_ctrl, viewGroup, false);
       final NumPadView numPad = (NumPadView)inflate.findViewById(ViewIds.ucview_NumPad);
       final WidgetHolder views = this.views;
       views.numPad = numPad;

@@ -16,7 +16,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dialog.DispatchTask;
@@ -101,7 +101,7 @@ public class RightSubTicketFragment extends WorkspaceFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container)
 	{
-		final View layout = inflater.inflate(LayoutRes2.rightsubticket_confirm_view_ctrl, container, false);
+		final View layout = inflater.inflate(LayoutRes.rightsubticket_confirm_view_ctrl, container, false);
 		this.viewHolder.addButton = (CustButton)layout.findViewById(ViewIds.btn_Confirm);
 		this.viewHolder.addedLabel = (TextView)layout.findViewById(ViewIds.lblCap_SecKey);
 		this.viewHolder.exchangeLabel = (CustButton)layout.findViewById(ViewIds.btn_Refresh);

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -158,7 +158,7 @@ public class RightSubTicketRootFragment extends WorkspaceFragment
     public final View F1(LayoutInflater inflater, ViewGroup container)
     {
         // 1. Prepare the Layout
-        View view = inflater.inflate(LayoutRes2.rightsubticket_root_view_ctrl, container, false);
+        View view = inflater.inflate(LayoutRes.rightsubticket_root_view_ctrl, container, false);
 
         this.views36.container = (LoadingView) view.findViewById(ViewIds.view_Loading);
 

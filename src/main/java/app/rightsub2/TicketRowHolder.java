@@ -14,7 +14,7 @@ import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dispatch.TextUpdateTask;
 import app.dispatch.ViewUpdateTask;
@@ -60,7 +60,7 @@ public final class TicketRowHolder
         activity = applet; parent = view;
 
         //Get views.
-        ViewGroup viewGroup = (ViewGroup) activity.getLayoutInflater().inflate(LayoutRes2.ticket_confirm_row_ctrl, parent, false);
+        ViewGroup viewGroup = (ViewGroup) activity.getLayoutInflater().inflate(LayoutRes.ticket_confirm_row_ctrl, parent, false);
 
         views.callback = viewGroup;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 /**
@@ -34,9 +34,9 @@ public final class SelectHolder {
     // mxTheme takes precedence over tcStyle. For those two styles in Double mode, right picks the
     // _r layout instead of _l. Mode None yields 0.
     final int layout = (mode == SelectMode.Single) ? (
-      (mxTheme)?(LayoutRes2.mx_select_base_single_row):((tcStyle)?(LayoutRes2.tc_select_base_single_row):(LayoutRes2.select_base_single_row))
+      (mxTheme)?(LayoutRes.mx_select_base_single_row):((tcStyle)?(LayoutRes.tc_select_base_single_row):(LayoutRes.select_base_single_row))
     ) : ((mode == SelectMode.Double)?(
-      (mxTheme)?(((right)?(LayoutRes2.mx_select_base_double_row_r):(LayoutRes2.mx_select_base_double_row_l))):((tcStyle)?(((right)?(LayoutRes2.tc_select_base_double_row_r):(LayoutRes2.tc_select_base_double_row_l))):(LayoutRes2.select_base_double_row))
+      (mxTheme)?(((right)?(LayoutRes.mx_select_base_double_row_r):(LayoutRes.mx_select_base_double_row_l))):((tcStyle)?(((right)?(LayoutRes.tc_select_base_double_row_r):(LayoutRes.tc_select_base_double_row_l))):(LayoutRes.select_base_double_row))
     ):(0));
 
     // With layout 0, root, label and notation all stay null, and callers check for that.

@@ -24,7 +24,7 @@ import app.types.Market2;
 import app.types.SortOrder;
 import app.types.Theme;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import dialog.NotifyRunnable;
@@ -317,7 +317,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
     public final View F1(LayoutInflater inflater, ViewGroup container) {
         DisplaySettings pref = appSettings;
         boolean compact = pref.deviceType == 3 || displayMode == DisplayMode.Half;
-        int resId = compact ? LayoutRes2.toprank_compact_view_ctrl : LayoutRes2.toprank_view_ctrl;
+        int resId = compact ? LayoutRes.toprank_compact_view_ctrl : LayoutRes.toprank_view_ctrl;
         View rootView = inflater.inflate(resId, null);
         separatorView = rootView.findViewById(ViewIds.view_Container_sep);
         tableView = (TableBaseView) rootView.findViewById(ViewIds.view_TableContent);
@@ -335,7 +335,7 @@ public class TopRankFragment extends WorkspaceFragment implements TableEventList
             tblList.setNetworkReady(isNetworkReady());
             tblList.setCompact(pref.deviceType == 3 || pref.density == 3);
 
-            View footerView = inflater.inflate(LayoutRes2.ws_snap_footer, list, false);
+            View footerView = inflater.inflate(LayoutRes.ws_snap_footer, list, false);
             snapFooterView = footerView;
             // The footer is added only when the list has none yet, so repeated inflation never
             // stacks a second footer.

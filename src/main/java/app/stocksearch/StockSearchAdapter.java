@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.api.MarketUtils;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.model3.Security;
 import app.table.TableAdapter;
@@ -72,7 +72,7 @@ public final class StockSearchAdapter extends TableAdapter
             viewHolder = new ResultRow();
             viewHolder.activity = activity;
             LayoutInflater inflater = viewHolder.activity.getLayoutInflater();
-            View rowCtrl = inflater.inflate(LayoutRes2.stock_search_row_ctrl, listView, false);
+            View rowCtrl = inflater.inflate(LayoutRes.stock_search_row_ctrl, listView, false);
             
             rowCtrl.setClickable(true);
             ClickHandler clickHandler = new ClickHandler(11, viewHolder);

@@ -19,7 +19,7 @@ import app.api.MarketUtils;
 import app.cache.MarketDataStore;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dialog.DispatchRunnable;
@@ -99,7 +99,7 @@ public class StockSearchFragment extends WorkspaceFragment implements TableEvent
     {
         // Inflates the search view and wires the cancel button, the search bar, its overlay and
         // the table.
-        View rootView = inflater.inflate(LayoutRes2.stock_search_view_ctrl, container, false);
+        View rootView = inflater.inflate(LayoutRes.stock_search_view_ctrl, container, false);
         
         views3.mainView = rootView.findViewById(ViewIds.btn_Cancel);
         views3.mainView.setOnClickListener(new ClickDispatcher2(8, this));

@@ -21,7 +21,7 @@ import app.cache.SessionState;
 import app.util.DateUtils;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.cashtransfer.ClickDispatcher;
@@ -105,7 +105,7 @@ public class StockTransferFragment extends WorkspaceFragment implements EditText
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(LayoutRes2.stocktransfer_confirm_view_ctrl, container, false);
+        View view = inflater.inflate(LayoutRes.stocktransfer_confirm_view_ctrl, container, false);
 
         // nameLabel holds the security key field and exchangeLabel the refresh button. The rest of
         // the class reaches these views only through the viewHolder fields.

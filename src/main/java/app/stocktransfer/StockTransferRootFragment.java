@@ -20,7 +20,7 @@ import app.api.ViewStyle;
 import app.cashtransfer.ClickDispatcher;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.event.QuoteEvent;
@@ -158,7 +158,7 @@ public class StockTransferRootFragment extends WorkspaceFragment
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(LayoutRes2.stocktransfer_root_view_ctrl, container, false);
+        View rootView = inflater.inflate(LayoutRes.stocktransfer_root_view_ctrl, container, false);
         views45.headerView = (ImageButton) rootView.findViewById(ViewIds.btn_AddToMyQuote);
         views45.chartView = (ImageView) rootView.findViewById(ViewIds.img_myquote);
         views45.footerView = (ImageView) rootView.findViewById(ViewIds.img_IndexType);

@@ -17,7 +17,7 @@ import app.cache.DisplaySettings;
 import app.push.TicketData;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.language.Language;
 import app.types.ColumnType;
@@ -40,7 +40,7 @@ public final class TicketRowHolder {
 		info = null;
 		this.activity = activity;
 		LayoutInflater inflater = activity.getLayoutInflater();
-		int id = LayoutRes2.ticket_confirm_row_ctrl;
+		int id = LayoutRes.ticket_confirm_row_ctrl;
 		ViewGroup container = parent;
 		boolean makeView = false;
 		// Not attached to the parent, so the list adds the row itself while the parent's layout

@@ -27,7 +27,7 @@ import app.cache.SessionState;
 import app.config2.DialogUtils;
 import app.trade2.MarketConfig;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
@@ -312,7 +312,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
     @Override
     public View onCreateView(LayoutInflater li, ViewGroup container) {
         // 1. Inflate the layout
-        int layoutRes = sUsePopupNavigation ? LayoutRes2.mx_symbol_search_view_ctrl : LayoutRes2.symbol_search_view_ctrl;
+        int layoutRes = sUsePopupNavigation ? LayoutRes.mx_symbol_search_view_ctrl : LayoutRes.symbol_search_view_ctrl;
         View rootView = li.inflate(layoutRes, container, false);
 
         // 2. Set root view
@@ -554,7 +554,7 @@ public class SymbolSearchFragment extends WorkspaceFragment implements TextSelec
 
     @Override
     public ThemedTextHolder createRow(UITableView table, RecyclerItem parent) {
-        int row = sUsePopupNavigation ? LayoutRes2.mx_symbol_search_row_ctrl : LayoutRes2.symbol_search_row_ctrl;
+        int row = sUsePopupNavigation ? LayoutRes.mx_symbol_search_row_ctrl : LayoutRes.symbol_search_row_ctrl;
 
         // Inflate row
         View v = LayoutInflater.from(parent.getContext()).inflate(row, parent, false);

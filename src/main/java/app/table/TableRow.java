@@ -35,7 +35,7 @@ import app.cache.MarketDataStore;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dialog.TextUpdateTask;
 import app.dispatch.TouchHandler;
@@ -424,7 +424,7 @@ public abstract class TableRow implements HorizontalScrollCallback, View.OnClick
 		this.activity = activity;
 
 		LayoutInflater inflater = activity.getLayoutInflater();
-		final int rowType = LayoutRes2.table_row_ctrl;
+		final int rowType = LayoutRes.table_row_ctrl;
 		RowViews vh = views;
 		vh.parent = root;
 

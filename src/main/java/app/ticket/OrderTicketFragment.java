@@ -36,7 +36,7 @@ import app.cache.SessionState;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
 import app.delegate.FuturesModeTask;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.delegate.ViewStateTask;
@@ -1569,7 +1569,7 @@ public class OrderTicketFragment extends WorkspaceFragment implements ValueListe
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
-        View view = inflater.inflate(sHasPendingAction ? LayoutRes2.ticket_vn_view_ctrl : LayoutRes2.ticket_view_ctrl, group, false);
+        View view = inflater.inflate(sHasPendingAction ? LayoutRes.ticket_vn_view_ctrl : LayoutRes.ticket_view_ctrl, group, false);
         // The form's root is the container whose height LayoutHeightUpdater sets (the host follows it).
         views.container = view;
         views.lotPadContainer = (ViewGroup) view.findViewById(ViewIds.view_LotPad);

@@ -19,7 +19,7 @@ import app.delegate.AnimRes;
 import app.api.RequestFactory;
 import app.auth.screens.OneTimePasswordFragment;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.config2.DialogUtils;
 import app.delegate.StringRes;
 import app.dialog.DispatchTask;
@@ -100,7 +100,7 @@ public class OrderTicketRootFragment extends WorkspaceFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(LayoutRes2.ticket_root_view_ctrl, container, false);
+        View view = inflater.inflate(LayoutRes.ticket_root_view_ctrl, container, false);
         stockViews.swipeRefresh = view.findViewById(ViewIds.swipeRefresh);
         stockViews.statusIcon = view.findViewById(ViewIds.btn_AddToMyQuote);
         stockViews.priceText = view.findViewById(ViewIds.lblCap_Sell);

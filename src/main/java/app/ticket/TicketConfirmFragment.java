@@ -12,7 +12,7 @@ import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import app.api.MarketUtils;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dispatch.ConfigTask;
@@ -107,7 +107,7 @@ public class TicketConfirmFragment extends WorkspaceFragment
 	public final View F1(LayoutInflater inflater, ViewGroup group)
 	{
 		// The confirm button is kept in confirmHolder so P1 can attach its click handler.
-		View root = inflater.inflate(LayoutRes2.ticket_confirm_view_ctrl, group, false);
+		View root = inflater.inflate(LayoutRes.ticket_confirm_view_ctrl, group, false);
     	
     	confirmHolder.insetsRect = (Button) root.findViewById(ViewIds.btn_Confirm);
     	tableView = (TableBaseView) root.findViewById(ViewIds.view_TableContent);

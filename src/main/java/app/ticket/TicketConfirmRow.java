@@ -14,7 +14,7 @@ import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dispatch.ConfigTask;
@@ -74,7 +74,7 @@ final public class TicketConfirmRow
         container = root;
         
         // The view is inflated without attaching it to root, so the caller decides where it goes.
-        holder.separatorView = (ViewGroup) context.getLayoutInflater().inflate(LayoutRes2.ticket_confirm_row_ctrl, root, false);
+        holder.separatorView = (ViewGroup) context.getLayoutInflater().inflate(LayoutRes.ticket_confirm_row_ctrl, root, false);
         holder.nameView = (TextView) holder.separatorView.findViewById(ViewIds.lbl_Title);
         holder.dateView = (TextView) holder.separatorView.findViewById(ViewIds.lbl_Value);
         // The row object is stored as the view's tag, so code holding only the view can get back

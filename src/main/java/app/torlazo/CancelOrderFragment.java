@@ -17,7 +17,7 @@ import app.cache.SessionState;
 import app.types.ColumnType;
 import app.types.FlowAction;
 import app.types.Theme;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.PressStateTouchListener;
 import app.delegate.StringRes;
 import app.delegate.TouchColorListener;
@@ -169,7 +169,7 @@ public class CancelOrderFragment extends WorkspaceFragment implements NumPadList
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View inflate = layoutInflater.inflate(LayoutRes2.cancelorder_view_ctrl, viewGroup, false);
+        View inflate = layoutInflater.inflate(LayoutRes.cancelorder_view_ctrl, viewGroup, false);
         viewHolder.drawerTitle = (TextView) inflate.findViewById(ViewIds.lbl_Title);
         viewHolder.titleBar = (TextView) inflate.findViewById(ViewIds.lbl_ORN);
         viewHolder.titleCompact = (TextView) inflate.findViewById(ViewIds.lblVal_ORN);

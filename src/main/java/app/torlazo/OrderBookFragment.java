@@ -30,7 +30,7 @@ import app.cashtransfer.ClickDispatcher;
 import app.config2.DialogUtils;
 import app.core.ItemAnimationTask;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.delegate.ViewRefreshTask;
@@ -1195,7 +1195,7 @@ public class OrderBookFragment extends WorkspaceFragment
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
-        View view = inflater.inflate(LayoutRes2.orderbook_view_ctrl, group, false);
+        View view = inflater.inflate(LayoutRes.orderbook_view_ctrl, group, false);
         RelativeLayout layout = (RelativeLayout) view.findViewById(ViewIds.view_Titlebar_Overlay);
         OrderRowViews rowViews = views;
         rowViews.titlebarOverlay = layout;
@@ -1211,7 +1211,7 @@ public class OrderBookFragment extends WorkspaceFragment
         TableBaseView table = tableView = (TableBaseView) view.findViewById(ViewIds.view_TableContent);
         // The footer is inflated with the table as parent for its layout params but is not
         // attached. P1 attaches it.
-        footerView = inflater.inflate(LayoutRes2.ws_snap_footer, table, false);
+        footerView = inflater.inflate(LayoutRes.ws_snap_footer, table, false);
         return view;
     }
 

@@ -15,7 +15,7 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dispatch.DispatchTask;
@@ -247,7 +247,7 @@ public class OrderMiniFragment extends WorkspaceFragment {
     public final View F1(LayoutInflater inflater, ViewGroup container) {
 
         // Not attached here, because the view is returned to the caller.
-        final View rootView = inflater.inflate(LayoutRes2.ordermini_view_ctrl, container, false);
+        final View rootView = inflater.inflate(LayoutRes.ordermini_view_ctrl, container, false);
 
         views.rowView = rootView.findViewById(ViewIds.view_bg_BuySell);
 

@@ -20,7 +20,7 @@ import app.types.FlowAction;
 import app.types.SortOrder;
 import app.types.Theme;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiTaskRunnable;
 import resources.ViewIds;
@@ -608,7 +608,7 @@ public class TorlaZoOrderFragment extends WorkspaceFragment implements TableEven
 
         // Inflate the layout for this fragment
 
-        View view = inflater.inflate(LayoutRes2.multi_cancelorder_view_ctrl, container, false);
+        View view = inflater.inflate(LayoutRes.multi_cancelorder_view_ctrl, container, false);
 
         // Retrieve references to subviews
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.AppFragment;
 
 import app.delegate.AppBaseDelegate;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 import app.cache.BrokerDataCache;
@@ -36,7 +36,7 @@ public class TestTradeFragment extends AppFragment implements View.OnClickListen
 
     @Override
     public final View F1(LayoutInflater inflater, ViewGroup container) {
-        final var layout = inflater.inflate(LayoutRes2.test_trade_req, container, false);
+        final var layout = inflater.inflate(LayoutRes.test_trade_req, container, false);
         // Every id here must exist in the test_trade_req layout; a missing one makes findViewById
         // return null and setOnClickListener throw.
         var buttons = new int[] {

@@ -17,7 +17,7 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -44,7 +44,7 @@ public final class PortfolioSummaryView extends BaseView implements DataObserver
     public PortfolioSummaryView(Context context) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(LayoutRes2.uc_portfolio_mini_view, this, true);
+        View v = inflater.inflate(LayoutRes.uc_portfolio_mini_view, this, true);
         PortfolioViews views2 = views;
         views2.currencyLabel = v.findViewById(ViewIds.lblCurrency);
         views2.loginView = v.findViewById(ViewIds.viewLoginMini);

@@ -10,7 +10,7 @@ import app.api.MarketUtils;
 import app.auth.PointerTracker;
 import app.cell.UiActionTask;
 import app.cell.UiTextTask;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.ui2.UiUpdateTask2;
 import app.ui4.BaseView;
@@ -28,7 +28,7 @@ public final class WelcomeView extends BaseView {
         views = new PointerTracker(0);
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         LayoutInflater inflater = (LayoutInflater)a.getSystemService("layout_inflater");
-        View v = inflater.inflate(LayoutRes2.uc_welcome_view, this, true);
+        View v = inflater.inflate(LayoutRes.uc_welcome_view, this, true);
         views.currentPoints = (ImageView)v.findViewById(ViewIds.imgBG);
         views.startPoints = (TextView)v.findViewById(ViewIds.lblTitle);
         views.previousPoints = (TextView)v.findViewById(ViewIds.lblContent);

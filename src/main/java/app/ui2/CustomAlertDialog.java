@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.config2.DialogUtils;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 /**
@@ -74,7 +74,7 @@ public final class CustomAlertDialog extends Dialog implements View.OnClickListe
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout draw its own frame.
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.setContentView(LayoutRes2.ui_alert_controller);
+        this.setContentView(LayoutRes.ui_alert_controller);
 
         this.titleView = (TextView) findViewById(ViewIds.lblVal_Title);
         this.messageView = (TextView) findViewById(ViewIds.lblVal_Message);

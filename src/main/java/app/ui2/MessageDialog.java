@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 /**
@@ -58,7 +58,7 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent window background, so only the layout's own shape shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        setContentView(LayoutRes2.cust_dialog);
+        setContentView(LayoutRes.cust_dialog);
         this.iconView = (ImageView) findViewById(ViewIds.imgView_Icon);
         this.titleView = (TextView) findViewById(ViewIds.lblVal_Title);
         this.messageView = (TextView) findViewById(ViewIds.lblVal_Message);

@@ -14,7 +14,7 @@ import androidx.fragment.app.IntEnums;
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
@@ -56,7 +56,7 @@ public final class AccountDialog extends BaseView {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, the layout is added to this view. rootView is then this dialog,
         // so the lookups below search its new children.
-        View rootView = inflater.inflate(LayoutRes2.uc_account_dialog, this, true);
+        View rootView = inflater.inflate(LayoutRes.uc_account_dialog, this, true);
 
         /* Find views */
         views.title = (TextView) rootView.findViewById(ViewIds.lblTitle);

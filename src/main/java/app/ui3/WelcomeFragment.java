@@ -19,7 +19,7 @@ import app.api.MarketUtils;
 import app.cell.UiTextTask;
 import app.config2.SettingsStore;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -315,7 +315,7 @@ public class WelcomeFragment extends WorkspaceFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false because the fragment attaches the returned root itself.
-        ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutRes2.welcome_view_ctrl, container, false);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutRes.welcome_view_ctrl, container, false);
         views.root = rootView;
 
         views44.skipButton = (Button) rootView.findViewById(ViewIds.btnSkip);

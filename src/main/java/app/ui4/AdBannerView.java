@@ -13,7 +13,7 @@ import app.api.MarketUtils;
 import app.api.TaskRunner;
 import app.common.AdViews;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dialog.DispatchTask;
 import app.model3.ImageInfo;
@@ -42,7 +42,7 @@ public final class AdBannerView
     public AdBannerView(Activity activity) {
         super(activity);
         View root = ((LayoutInflater) activity.getSystemService("layout_inflater"))
-                .inflate(LayoutRes2.uc_advertisement_view, this, true);
+                .inflate(LayoutRes.uc_advertisement_view, this, true);
         views.pager = (ViewPagerHolder) root.findViewById(ViewIds.pager);
         views.indicator = (CustPageIndicator) root.findViewById(ViewIds.indicator_floatPage);
         // adapter starts as null, so the constructor always creates a new one.

@@ -23,7 +23,7 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.cache.SessionState;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.TouchColorListener;
 import resources.ViewIds;
@@ -275,8 +275,8 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 	public final View onCreateView(final LayoutInflater layoutInflater,
 			final ViewGroup viewGroup) {
 		final boolean fullLayout = appSettings.deviceType != 3 && displayMode != DisplayMode.Half;
-		final View view = layoutInflater.inflate(fullLayout ? LayoutRes2.index_constituent_view_ctrl
-				: LayoutRes2.index_constituent_compact_view_ctrl, viewGroup, false);
+		final View view = layoutInflater.inflate(fullLayout ? LayoutRes.index_constituent_view_ctrl
+				: LayoutRes.index_constituent_compact_view_ctrl, viewGroup, false);
 		final RelativeLayout relative;
 		final RelativeLayout relative2;
 		relative = (RelativeLayout) view.findViewById(ViewIds.comboBox_CatTypeBoxContainer);
@@ -315,7 +315,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 					: compactColumns);
 			tableView.setAdapter(tableAdapter);
 			tableView.setCompact(appSettings.deviceType == 3 || appSettings.density == 3);
-			viewHolder.footerView = layoutInflater.inflate(LayoutRes2.ws_snap_footer,
+			viewHolder.footerView = layoutInflater.inflate(LayoutRes.ws_snap_footer,
 					(CustListView) tableView.viewHolder.listView, false);
 			// Adds the footer only if the list has none yet.
 			if (viewHolder.footerView != null && ((CustListView) tableView.viewHolder.listView).getFooterViewsCount() == 0) {
@@ -339,7 +339,7 @@ public class VelnoTorFragment extends WorkspaceFragment implements TextCallback,
 			relative2 = (RelativeLayout) view.findViewById(ViewIds.view_PairsContainer);
 		} else {
 			relative2 = (RelativeLayout) activity.getLayoutInflater()
-					.inflate(LayoutRes2.index_constituent_pairs_view, viewHolder.pager, false);
+					.inflate(LayoutRes.index_constituent_pairs_view, viewHolder.pager, false);
 		}
 		viewHolder.pairsLayout = relative2;
 		viewHolder.pairsBg = (UCBGColorAlter) relative2.findViewById(ViewIds.view_Pairs_bg);

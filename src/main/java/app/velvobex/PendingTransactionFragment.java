@@ -28,7 +28,7 @@ import app.model3.MarketInfo;
 import app.model7.BaseRecord;
 import app.quote3.Quote2;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import runnable.TaskRunnable;
@@ -784,14 +784,14 @@ public class PendingTransactionFragment extends WorkspaceFragment implements Tab
         // viewHolder slots are used as follows: tag holds the query button, iconView the icon
         // button, rootView the option label, and labelView the selector container. The footer is
         // inflated without attaching, so onViewCreated can add it to the list.
-        final View rootView = inflater.inflate(LayoutRes2.velvobex_view_ctrl, container, false);
+        final View rootView = inflater.inflate(LayoutRes.velvobex_view_ctrl, container, false);
         final Button queryButton = (Button) rootView.findViewById(ViewIds.btn_Query);
         this.viewHolder.tag = queryButton;
         this.viewHolder.iconView = (ImageButton) rootView.findViewById(ViewIds.btn_Query_Icon);
         this.viewHolder.rootView = (TextView) rootView.findViewById(ViewIds.lbl_selectOption);
         this.viewHolder.labelView = (RelativeLayout) rootView.findViewById(ViewIds.view_selectOptionContainer);
         this.tableView = (TableBaseView) rootView.findViewById(ViewIds.view_TableContent);
-        this.footerView = inflater.inflate(LayoutRes2.ws_snap_footer, (CustListView) this.tableView.viewHolder.listView, false);
+        this.footerView = inflater.inflate(LayoutRes.ws_snap_footer, (CustListView) this.tableView.viewHolder.listView, false);
         return rootView;
     }
 

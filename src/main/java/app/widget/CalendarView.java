@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dispatch.ViewUpdateTask;
 import app.ui.tasks.ClickTask;
@@ -255,7 +255,7 @@ public final class CalendarView extends RelativeLayout {
             this.activity = activity;
         }
         View view = ((LayoutInflater) activity.getSystemService("layout_inflater"))
-                .inflate(LayoutRes2.calendar_pad_view, this, true);
+                .inflate(LayoutRes.calendar_pad_view, this, true);
         this.cellViews.callback = (TextView) view.findViewById(ViewIds.lbl_YearMonth);
         this.cellViews.context = (TextView) view.findViewById(ViewIds.btn_Prev);
         this.cellViews.wrappers = (TextView) view.findViewById(ViewIds.btn_Next);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.chart.ChartFragment;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dispatch.ClickDispatcher;
 import app.dispatch.ClickDispatcher2;
@@ -94,7 +94,7 @@ public final class KeypadView extends RelativeLayout implements EditTextListener
         // Both listeners must exist before the key loop below attaches them.
         this.digitListener = new ClickDispatcher2(7, this);
         this.actionListener = new ClickDispatcher(11, this);
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutRes2.uc_num_pad_view, this, true);
+        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutRes.uc_num_pad_view, this, true);
         CustEditText text = (CustEditText) findViewById(ViewIds.editTextStock);
         this.buttons.nameLabel = text;
         if (text != null) {

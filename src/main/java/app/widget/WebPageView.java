@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import app.cache.DisplaySettings;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 public final class WebPageView extends RelativeLayout {
@@ -23,7 +23,7 @@ public final class WebPageView extends RelativeLayout {
      */
     public WebPageView(Context context) {
         super(context, null);
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutRes2.page_web_view, this, true);
+        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutRes.page_web_view, this, true);
         this.topBar = (ViewGroup) findViewById(ViewIds.viewTop);
         this.webView = (WebView) findViewById(ViewIds.webView);
         WebSettings settings = this.webView.getSettings();

@@ -25,7 +25,7 @@ import app.cache.SessionState;
 import app.cell.CellViewCtrl;
 import app.delegate.AppBaseDelegate;
 import app.delegate.ClickHandler;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.RootActivity;
 import resources.ViewIds;
 import app.dialog.DispatchTask;
@@ -162,7 +162,7 @@ public class BottomAreaFragment extends NestedFragment implements DataObserver, 
 
         // deviceType 3 selects the compact layout.
         View view = inflater.inflate(
-                (globalState.deviceType == 3) ? LayoutRes2.bottom_area_compact_view_ctrl : LayoutRes2.bottom_area_view_ctrl, container, false);
+                (globalState.deviceType == 3) ? LayoutRes.bottom_area_compact_view_ctrl : LayoutRes.bottom_area_view_ctrl, container, false);
 
         View viewObj;
         // Each field is set only when its id resolves to the expected type. Buttons missing from a

@@ -19,7 +19,7 @@ import app.cell.LayoutMode;
 import app.config2.SettingsStore;
 import app.delegate.AppBaseDelegate;
 import app.delegate.DeferredActionRunnable;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.RootActivity;
 import resources.ViewIds;
 
@@ -43,7 +43,7 @@ public class LayoutChoiceDialog extends androidx.fragment.app.AppDialogFragment 
     @Override
     public View F1(LayoutInflater inflater, ViewGroup container) {
         h0.setTitle("Layout Choice");
-        View rootView = inflater.inflate(LayoutRes2.layout_options_view_ctrl,
+        View rootView = inflater.inflate(LayoutRes.layout_options_view_ctrl,
                 container, false);
 
         // set corresponding listeners

@@ -34,7 +34,7 @@ import app.cell.LayoutMode;
 import app.delegate.AppBaseDelegate;
 import app.delegate.DimenRes;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.RootActivity;
 import app.delegate.StringRes;
 import resources.ViewIds;
@@ -316,7 +316,7 @@ public class WorkspaceOptionsDialog extends AppDialogFragment implements View.On
     @Override
     public final View F1(LayoutInflater i, ViewGroup container) {
         // deviceType 3 gets the compact layout.
-        int layoutId = (appState.deviceType == 3) ? LayoutRes2.ws_options_mini_view_ctrl : LayoutRes2.ws_options_view_ctrl;
+        int layoutId = (appState.deviceType == 3) ? LayoutRes.ws_options_mini_view_ctrl : LayoutRes.ws_options_view_ctrl;
         View view = i.inflate(layoutId, container, false);
         optionsLeft = (LinearLayout) view.findViewById(ViewIds.view_WSOptionsLeft);
         optionsRight = (LinearLayout) view.findViewById(ViewIds.view_WSOptionsRight);

@@ -20,7 +20,7 @@ import app.cache.SessionState;
 import app.cell.CellTask;
 import app.config2.DialogUtils;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.model6.NameRecord;
@@ -154,7 +154,7 @@ public class ChangePasswordFragment extends WorkspaceFragment implements EditTex
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		// Field roles used throughout: leftView is the login id, rightView the old password,
 		// topLayout the new one, bottomLayout the confirmation, and leftIcon the OK button.
-		View view = inflater.inflate(LayoutRes2.changepassword_view_ctrl, container, false);
+		View view = inflater.inflate(LayoutRes.changepassword_view_ctrl, container, false);
 		TextView title = (TextView)view.findViewById(ViewIds.lbl_Title);
 		RowViewHolder views = this.views4;
 		views.topLabel = title;

@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.table2.DispatchTask;
@@ -225,7 +225,7 @@ public class ForgotPasswordFragment extends WorkspaceFragment implements EditTex
 
 	@Override
 	public View F1(LayoutInflater inflater, ViewGroup container) {
-		View appView = inflater.inflate(LayoutRes2.forgotpassword_view_ctrl, container, false);
+		View appView = inflater.inflate(LayoutRes.forgotpassword_view_ctrl, container, false);
 		views5.hLine = appView.findViewById(ViewIds.lbl_Title);
 		views5.lockedCols = appView.findViewById(ViewIds.lbl_Remark);
 		views5.vLine = appView.findViewById(ViewIds.edit_SSID);

@@ -28,7 +28,7 @@ import app.cell.QuoteRequester;
 import app.types.ColumnType;
 import app.delegate.AppBaseDelegate;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.RootActivity;
 import app.delegate.StringRes;
 import resources.ViewIds;
@@ -246,7 +246,7 @@ public class GalraTixAlertDialog extends AppDialogFragment implements PropertyCh
     @Override
     public final View F1(LayoutInflater inflater, ViewGroup container)
     {
-        View view = inflater.inflate(LayoutRes2.quote_meter_alert_view_ctrl, container, false);
+        View view = inflater.inflate(LayoutRes.quote_meter_alert_view_ctrl, container, false);
 
         final int width = appConfig.shortSide;
 

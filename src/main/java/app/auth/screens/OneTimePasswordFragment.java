@@ -17,7 +17,7 @@ import androidx.fragment.app.AppFragmentManager;
 import app.cache.SessionState;
 import app.util.DateUtils;
 import app.listener.ClickRouter;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.PeriodicTask;
 import app.delegate.StringRes;
 import resources.ViewIds;
@@ -364,7 +364,7 @@ public class OneTimePasswordFragment extends WorkspaceFragment implements EditTe
 	@Override
 	public View F1(LayoutInflater inflater, ViewGroup container) {
 		// Inflate the layout for this fragment
-		View fragView = inflater.inflate(LayoutRes2.onetimepassword_view_ctrl, container, false);
+		View fragView = inflater.inflate(LayoutRes.onetimepassword_view_ctrl, container, false);
 		final View lbl_Title0 = fragView.findViewById(ViewIds.view_sep1);
 		ViewSlots v = views6;
 		v.firstView = lbl_Title0;

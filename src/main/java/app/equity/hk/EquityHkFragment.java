@@ -20,7 +20,7 @@ import app.ui2.AnchoredPopupDialog;
 import app.ui2.ObserverRegistry;
 import app.trade2.MarketConfig;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiUpdateTask;
 import resources.ViewIds;
@@ -528,7 +528,7 @@ public class EquityHkFragment extends WorkspaceFragment
         // Popup navigation selects the mx_ layouts. The header and row layouts follow the same
         // flag, so all three must stay in step.
         final View view = inflater.inflate(WorkspaceFragment.sUsePopupNavigation
-                ? LayoutRes2.mx_equity_hk_view_ctrl : LayoutRes2.equity_hk_view_ctrl, parent, false);
+                ? LayoutRes.mx_equity_hk_view_ctrl : LayoutRes.equity_hk_view_ctrl, parent, false);
         this.views.bodyView = (ViewGroup) view;
 
         this.viewRefs.composite = (CompositeCtrl) view.findViewById(ViewIds.compCtrl);
@@ -582,7 +582,7 @@ public class EquityHkFragment extends WorkspaceFragment
     public final ThemedTextHolder createSectionHeader(final UITableView table, final ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(WorkspaceFragment.sUsePopupNavigation
-                        ? LayoutRes2.mx_equity_hk_header_ctrl : LayoutRes2.equity_hk_header_ctrl, parent, false);
+                        ? LayoutRes.mx_equity_hk_header_ctrl : LayoutRes.equity_hk_header_ctrl, parent, false);
         return new PriceTextRow(view);
     }
 
@@ -590,7 +590,7 @@ public class EquityHkFragment extends WorkspaceFragment
     public final ThemedTextHolder createRow(final UITableView table, final RecyclerItem parent) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(WorkspaceFragment.sUsePopupNavigation
-                        ? LayoutRes2.mx_equity_hk_row_ctrl : LayoutRes2.equity_hk_row_ctrl, parent, false);
+                        ? LayoutRes.mx_equity_hk_row_ctrl : LayoutRes.equity_hk_row_ctrl, parent, false);
         return new QuoteRow(view);
     }
 

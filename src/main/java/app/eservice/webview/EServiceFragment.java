@@ -25,7 +25,7 @@ import app.cache.SessionState;
 import app.api.MarketUtils;
 import app.cell.UiTextTask;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dialog.AppCallbackHub;
@@ -181,9 +181,9 @@ public class EServiceFragment extends WorkspaceFragment {
     public final View F1(LayoutInflater inflater, ViewGroup container) {
         View mainView;
         if (sUsePopupNavigation) {
-            mainView = inflater.inflate(LayoutRes2.mx_eservice_view_ctrl, container, false);
+            mainView = inflater.inflate(LayoutRes.mx_eservice_view_ctrl, container, false);
         } else {
-            mainView = inflater.inflate(LayoutRes2.eservice_view_ctrl, container, false);
+            mainView = inflater.inflate(LayoutRes.eservice_view_ctrl, container, false);
         }
         this.views.root = (ViewGroup) mainView;
         this.views55.titleLabel = (TextView) mainView.findViewById(ViewIds.lbl_Title);

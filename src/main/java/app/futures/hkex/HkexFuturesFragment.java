@@ -16,7 +16,7 @@ import app.api.MarketUtils;
 import app.order.OrderRequest;
 import app.request.Request;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
 import app.dispatch.FieldUpdateTask;
@@ -393,7 +393,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(LayoutRes2.futures_hkex_view_ctrl, container, false);
+        View view = inflater.inflate(LayoutRes.futures_hkex_view_ctrl, container, false);
 
         this.views.root = (ViewGroup) view;
         this.controller.textView = (UITableView) view.findViewById(ViewIds.viewTable);
@@ -469,7 +469,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
     @Override
     public ThemedTextHolder createSectionHeader(UITableView tableView, ViewGroup parent) {
         View headerView = LayoutInflater.from(parent.getContext()).inflate(
-                LayoutRes2.futures_hkex_header_ctrl, parent, false);
+                LayoutRes.futures_hkex_header_ctrl, parent, false);
 
         CompactQuoteHolder holder = new CompactQuoteHolder(headerView);
         return holder;
@@ -491,7 +491,7 @@ public class HkexFuturesFragment extends WorkspaceFragment
     @Override
     public ThemedTextHolder createRow(UITableView view, RecyclerItem parent) {
         View rowView = LayoutInflater.from(parent.getContext()).inflate(
-                LayoutRes2.futures_hkex_row_ctrl, parent, false);
+                LayoutRes.futures_hkex_row_ctrl, parent, false);
 
         FullQuoteHolder holder = new FullQuoteHolder(rowView);
         return holder;

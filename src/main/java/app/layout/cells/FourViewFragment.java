@@ -12,7 +12,7 @@ import app.cell.CellLayoutFragment;
 import app.cell.CellViewCtrl;
 import app.cell.LayoutMode;
 
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 import app.types.DisplayMode;
@@ -56,7 +56,7 @@ public class FourViewFragment extends CellLayoutFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LayoutRes2.layout_four_view_ctrl, container, false);
+        return inflater.inflate(LayoutRes.layout_four_view_ctrl, container, false);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.cell.LayoutMode;
 
 import app.delegate.AppBaseDelegate;
 import app.delegate.ColorId;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 import app.types.AccountType;
@@ -57,7 +57,7 @@ public class OverlayFragment extends CellLayoutFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         Log.d("NOVA:LayoutOverlayVC", "onCreateView()");
-        View v = inflater.inflate(LayoutRes2.layout_overlay_view_ctrl, container, false);
+        View v = inflater.inflate(LayoutRes.layout_overlay_view_ctrl, container, false);
         // Pivoting at 0,0 makes the scale shrink the view toward its top-left corner. For example,
         // a 600 px wide view at scale 0.5 spans 300 px from the left edge.
         v.setPivotX(0.0f);

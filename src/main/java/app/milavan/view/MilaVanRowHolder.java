@@ -17,7 +17,7 @@ import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.cache.DisplaySettings;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiTaskRunnable;
 import resources.ViewIds;
@@ -74,7 +74,7 @@ public final class MilaVanRowHolder implements DataObserver {
             case 0: {
                 // attachToRoot is false, so the row is not added to the container here; the caller
                 // must add rowViews.unitView.
-                View rowView = (ViewGroup) layoutInflater.inflate(LayoutRes2.milavan_row_ctrl, this.container, false);
+                View rowView = (ViewGroup) layoutInflater.inflate(LayoutRes.milavan_row_ctrl, this.container, false);
                 rowViews.unitView = rowView;
                 rowViews.bottomSeparator = null;
                 rowViews.imageSeparator = null;
@@ -83,7 +83,7 @@ public final class MilaVanRowHolder implements DataObserver {
                 break;
             }
             case 1: {
-                View rowView = (ViewGroup) layoutInflater.inflate(LayoutRes2.milavan_panel_row_ctrl, this.container, false);
+                View rowView = (ViewGroup) layoutInflater.inflate(LayoutRes.milavan_panel_row_ctrl, this.container, false);
                 rowViews.unitView = rowView;
                 rowViews.topSeparator = rowView.findViewById(ViewIds.view_background);
                 rowViews.bottomSeparator = rowView.findViewById(ViewIds.view_Pair_sep);

@@ -11,7 +11,7 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.profile.ThemeViews;
 import app.trade3.CurrencyPosition;
@@ -42,7 +42,7 @@ public final class MilaVanView implements DataObserver {
 		this.holder.owner = null;
 		// Inflated with attachToRoot false, so the adapter's parent does not receive the view
 		// here.
-		this.holder.dividerView = (ViewGroup) this.activity.getLayoutInflater().inflate(LayoutRes2.milavan_header_ctrl, container, false);
+		this.holder.dividerView = (ViewGroup) this.activity.getLayoutInflater().inflate(LayoutRes.milavan_header_ctrl, container, false);
 		this.holder.contentView = null;
 		this.holder.buttonView = null;
 		this.holder.label = (TextView) this.holder.dividerView.findViewById(ViewIds.lblCap_Key);

@@ -31,7 +31,7 @@ import app.cache.BrokerDataCache;
 import app.chartsettings.ViewUpdateTask;
 
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiTaskRunnable;
 import resources.ViewIds;
@@ -174,7 +174,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(sUsePopupNavigation ? LayoutRes2.mx_equity_tradehistory_view_ctrl : LayoutRes2.equity_tradehistory_view_ctrl, viewGroup, false);
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(sUsePopupNavigation ? LayoutRes.mx_equity_tradehistory_view_ctrl : LayoutRes.equity_tradehistory_view_ctrl, viewGroup, false);
         this.views.rootView = viewGroup2;
         this.controls.btnBack = (CustImageButton) viewGroup2.findViewById(ViewIds.btnBack);
         this.controls.btnSearch = (CustImageButton) viewGroup2.findViewById(ViewIds.btnSearch);
@@ -278,7 +278,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
 
     @Override
     public final ThemedTextHolder createSectionHeader(UITableView uITableView, ViewGroup viewGroup) {
-        return new OrderHeaderHolder(LayoutInflater.from(viewGroup.getContext()).inflate(sUsePopupNavigation ? LayoutRes2.mx_equity_tradehistory_header_ctrl : LayoutRes2.equity_tradehistory_header_ctrl, viewGroup, false));
+        return new OrderHeaderHolder(LayoutInflater.from(viewGroup.getContext()).inflate(sUsePopupNavigation ? LayoutRes.mx_equity_tradehistory_header_ctrl : LayoutRes.equity_tradehistory_header_ctrl, viewGroup, false));
     }
 
     @Override
@@ -297,7 +297,7 @@ public class TradeHistoryFragment extends WorkspaceFragment implements DateChang
 
     @Override
     public final ThemedTextHolder createRow(UITableView uITableView, RecyclerItem recyclerItem) {
-        ThemedTextHolder orderRowHolder = new OrderRowHolder(LayoutInflater.from(recyclerItem.getContext()).inflate(sUsePopupNavigation ? LayoutRes2.mx_equity_tradehistory_row_ctrl : LayoutRes2.equity_tradehistory_row_ctrl, recyclerItem, false));
+        ThemedTextHolder orderRowHolder = new OrderRowHolder(LayoutInflater.from(recyclerItem.getContext()).inflate(sUsePopupNavigation ? LayoutRes.mx_equity_tradehistory_row_ctrl : LayoutRes.equity_tradehistory_row_ctrl, recyclerItem, false));
         orderRowHolder.animated = false;
         return orderRowHolder;
     }

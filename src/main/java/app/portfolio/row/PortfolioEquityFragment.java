@@ -34,7 +34,7 @@ import app.cache.BrokerDataCache;
 
 import app.delegate.ColorKey;
 import resources.ViewIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import delegate.CompositeRunnable;
 import app.delegate.ClickHandler;
@@ -345,7 +345,7 @@ public class PortfolioEquityFragment extends WorkspaceFragment implements
     public final View onCreateView(LayoutInflater inflater, ViewGroup container)
     {
         // Inflate the view
-        final View view = inflater.inflate(LayoutRes2.portfolio_equity_view_ctrl, container, false);
+        final View view = inflater.inflate(LayoutRes.portfolio_equity_view_ctrl, container, false);
         views.bodyView = (ViewGroup) view;
 
         // Bind components to row holder

@@ -23,7 +23,7 @@ import app.types.Market2;
 import app.types.ScreenType;
 import app.config2.DialogUtils;
 import app.delegate.AppBaseDelegate;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
 import app.event.QuoteEvent;
@@ -338,7 +338,7 @@ public class GreyMarketDetailFragment extends WorkspaceFragment implements Actio
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
-        final int layoutId = LayoutRes2.tc_priralor_view_ctrl;
+        final int layoutId = LayoutRes.tc_priralor_view_ctrl;
 
         final View rootView = inflater.inflate(layoutId, group, false);
         this.views.rootView = (ViewGroup)rootView;

@@ -20,7 +20,7 @@ import app.types.FlowAction;
 import app.types.Market2;
 import app.types.ScreenType;
 import app.types.Theme;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiActionTask;
@@ -287,7 +287,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        final int layoutId = LayoutRes2.tc_priralor_root_view_ctrl;
+        final int layoutId = LayoutRes.tc_priralor_root_view_ctrl;
         final View rootView = inflater.inflate(layoutId, container, false);
         this.views.rootView = (ViewGroup) rootView;
 
@@ -374,7 +374,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
         final LayoutInflater layoutFactory = LayoutInflater.from(context);
         // Row and header layouts are both chosen by sUsePopupNavigation, so the two stay
         // consistent with each other.
-        final int layoutId = sUsePopupNavigation? LayoutRes2.mx_priralor_row_ctrl : LayoutRes2.tc_priralor_row_ctrl;
+        final int layoutId = sUsePopupNavigation? LayoutRes.mx_priralor_row_ctrl : LayoutRes.tc_priralor_row_ctrl;
         final View rowView = layoutFactory.inflate(layoutId, vwType, false);
         return new SymbolInfoViewHolder(rowView);
     }
@@ -396,7 +396,7 @@ public class GreyMarketFragment extends WorkspaceFragment implements TableViewDe
         //table type
         final Context context = vwType.getContext();
 
-        final int layoutId = sUsePopupNavigation? LayoutRes2.mx_priralor_header_ctrl : LayoutRes2.tc_priralor_header_ctrl;
+        final int layoutId = sUsePopupNavigation? LayoutRes.mx_priralor_header_ctrl : LayoutRes.tc_priralor_header_ctrl;
         final View headerView = LayoutInflater.from(context).inflate(layoutId, vwType, false);
         return new HeaderViewHolder(headerView);
     }

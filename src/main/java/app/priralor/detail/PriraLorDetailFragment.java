@@ -22,7 +22,7 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.UiActionRunnable;
 import resources.ViewIds;
 import app.equity.ViewVisibilityTask;
@@ -119,7 +119,7 @@ public class PriraLorDetailFragment extends WorkspaceFragment
     @Override
     public final View F1(final LayoutInflater inflater, final ViewGroup container) {
         // Inflated without attaching; the root is returned and also kept as views.bodyView.
-        final View view = inflater.inflate(LayoutRes2.tc_priralor_detail_view_ctrl, container, false);
+        final View view = inflater.inflate(LayoutRes.tc_priralor_detail_view_ctrl, container, false);
 
         // P1 later detaches the four group layouts from this root before handing them to
         // compositeCtrl.

@@ -16,7 +16,7 @@ import app.api.PriceFormatter;
 import app.cache.SessionState;
 import app.delegate.AppBaseDelegate;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dispatch.ConfigTask;
 import app.dispatch.RunnableDispatcher;
@@ -85,7 +85,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
     @Override
     public final View onCreateView(LayoutInflater inflate, ViewGroup layout)
     {
-        int h = sUsePopupNavigation ? LayoutRes2.mx_equity_us_view_ctrl : LayoutRes2.equity_us_view_ctrl;
+        int h = sUsePopupNavigation ? LayoutRes.mx_equity_us_view_ctrl : LayoutRes.equity_us_view_ctrl;
         View v = inflate.inflate(h, layout, false);
         this.views.bodyView = (ViewGroup)v;
         PanelHolder h2 = views8;
@@ -692,7 +692,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
     public final ThemedTextHolder createSectionHeader(UITableView view, ViewGroup parent)
     {
         LayoutInflater v2 = LayoutInflater.from(parent.getContext());
-        int h = sUsePopupNavigation ? LayoutRes2.mx_equity_hk_header_ctrl : LayoutRes2.equity_us_header_ctrl;
+        int h = sUsePopupNavigation ? LayoutRes.mx_equity_hk_header_ctrl : LayoutRes.equity_us_header_ctrl;
         View v = v2.inflate(h, parent, false);
 
         return new LabelRowHolder(v);
@@ -702,7 +702,7 @@ public class EquityUsFragment extends WorkspaceFragment implements ActionCallbac
     public final ThemedTextHolder createRow(UITableView view, RecyclerItem item)
     {
         LayoutInflater v2 = LayoutInflater.from(item.getContext());
-        int h = sUsePopupNavigation ? LayoutRes2.mx_equity_hk_row_ctrl : LayoutRes2.equity_us_row_ctrl;
+        int h = sUsePopupNavigation ? LayoutRes.mx_equity_hk_row_ctrl : LayoutRes.equity_us_row_ctrl;
         View v = v2.inflate(h, item, false);
 
         return new QuoteRowHolder(v);

@@ -27,7 +27,7 @@ import app.api.ViewStyle;
 import app.chart.ChartFragment;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
@@ -265,7 +265,7 @@ public class QuoteHKFragment extends WorkspaceFragment implements OrderListener,
     @Override
     @TargetApi(16)
     public final View F1(LayoutInflater inflater, ViewGroup container) {
-        View view0 = inflater.inflate(subType == AccountType.Full ? LayoutRes2.quote_full_hk_view_ctrl : LayoutRes2.quote_hk_view_ctrl,
+        View view0 = inflater.inflate(subType == AccountType.Full ? LayoutRes.quote_full_hk_view_ctrl : LayoutRes.quote_hk_view_ctrl,
                 container, false);
         viewHolder.contentScroll = (VScrollView) view0.findViewById(ViewIds.content_scrollview);
         viewHolder.bgNewsLine = view0.findViewById(ViewIds.view_bg_newsline);

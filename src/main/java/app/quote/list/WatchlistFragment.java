@@ -33,7 +33,7 @@ import java.util.Timer;
 import app.dispatch.RunnableDispatcher;
 
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -132,7 +132,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 
         // create views
-        int resource = LayoutRes2.tc_watchlist_view_ctrl;
+        int resource = LayoutRes.tc_watchlist_view_ctrl;
         View mainView = inflater.inflate(resource, container, false);
         this.views.rootView = (ViewGroup) mainView;
 
@@ -420,11 +420,11 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
 
         // check sizeclass
         boolean mxFlag = sUsePopupNavigation;
-        int layoutFile = (mxFlag) ? LayoutRes2.mx_watchlist_row_ctrl : LayoutRes2.tc_watchlist_row_ctrl;
+        int layoutFile = (mxFlag) ? LayoutRes.mx_watchlist_row_ctrl : LayoutRes.tc_watchlist_row_ctrl;
 
         // check display mode
         if (mxFlag && this.viewMode == 2) {
-            layoutFile = LayoutRes2.mx_watchlist_row_lite_ctrl;
+            layoutFile = LayoutRes.mx_watchlist_row_lite_ctrl;
         }
 
         // create view
@@ -440,7 +440,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableViewDel
 
         // check sizeclass
         boolean mxFlag = sUsePopupNavigation;
-        int layoutFile = (mxFlag) ? LayoutRes2.mx_watchlist_header_ctrl : LayoutRes2.tc_watchlist_header_ctrl;
+        int layoutFile = (mxFlag) ? LayoutRes.mx_watchlist_header_ctrl : LayoutRes.tc_watchlist_header_ctrl;
 
         // create view
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());

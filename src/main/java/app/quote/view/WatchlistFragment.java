@@ -47,7 +47,7 @@ import app.model6.CodeRecord;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.cell.ListRefreshTask;
@@ -1222,9 +1222,9 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
    public final View F1(LayoutInflater inflater, ViewGroup container) {
       int resId;
       if(this.appSettings.deviceType == 3) {
-         resId = LayoutRes2.watchlist_compact_view_ctrl;
+         resId = LayoutRes.watchlist_compact_view_ctrl;
       } else {
-         resId = LayoutRes2.watchlist_view_ctrl;
+         resId = LayoutRes.watchlist_view_ctrl;
       }
 
       View result = inflater.inflate(resId, container, false);
@@ -1250,7 +1250,7 @@ public class WatchlistFragment extends WorkspaceFragment implements TableEventLi
          this.tableView.nestedFragment = this;
          // The footer is inflated without attaching to the list, as P1 adds it as a footer view
          // later.
-         this.snapFooterView = inflater.inflate(LayoutRes2.ws_snap_footer, (CustListView)this.tableView.viewHolder.listView, false);
+         this.snapFooterView = inflater.inflate(LayoutRes.ws_snap_footer, (CustListView)this.tableView.viewHolder.listView, false);
       }
       this.viewHolder.symbolNameContainer = (RelativeLayout) result.findViewById(ViewIds.view_symbolNameContainer);
       this.viewHolder.profileContainer = (RelativeLayout) result.findViewById(ViewIds.view_selectProfileContainer);

@@ -22,7 +22,7 @@ import app.api.MarketUtils;
 import app.cache.SessionState;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dialog.DispatchRunnable;
 import app.dialog.DispatchTask;
@@ -59,7 +59,7 @@ public class AccountSelectFragment extends BaseFragment {
 	@Override
 	public final View F1(LayoutInflater inflater, ViewGroup container) {
 		View top = inflater.inflate(
-				LayoutRes2.setting_selectacc_view_ctrl, 
+				LayoutRes.setting_selectacc_view_ctrl, 
 				container, 
 				false);
 		

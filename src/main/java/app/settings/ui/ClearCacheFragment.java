@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.config2.BrokerListManager;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.PressStateTouchListener;
 import app.delegate.StringRes;
 import resources.ViewIds;
@@ -48,7 +48,7 @@ public class ClearCacheFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		View par = inflater.inflate(LayoutRes2.setting_clearcache_view_ctrl, container, false);
+		View par = inflater.inflate(LayoutRes.setting_clearcache_view_ctrl, container, false);
 		views.first = (TextView)par.findViewById(ViewIds.lbl_ClearBrokerList);
 		views.second = (ImageView)par.findViewById(ViewIds.img_ClearBrokerList);
 		views.third = par.findViewById(ViewIds.view_ClearBrokerListSeperator);

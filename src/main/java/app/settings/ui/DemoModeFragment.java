@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.cache.DisplaySettings;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dispatch.ClickDispatcher2;
@@ -171,7 +171,7 @@ public class DemoModeFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		View par = inflater.inflate(LayoutRes2.setting_demomode_view_ctrl, container, false);
+		View par = inflater.inflate(LayoutRes.setting_demomode_view_ctrl, container, false);
 			views.passwordKey = (TextView)par.findViewById(ViewIds.textView_Password_Key);
 			views.passwordValue = (EditText)par.findViewById(ViewIds.textView_Password_Value);
 			views.passwordSeparator = par.findViewById(ViewIds.view_PasswordSeperator);

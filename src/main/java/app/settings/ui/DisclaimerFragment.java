@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.language.Language;
 import app.types.Theme;
@@ -54,7 +54,7 @@ public class DisclaimerFragment extends BaseFragment {
 	@Override
 	@SuppressLint("JavascriptInterface") 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		View par = inflater.inflate(LayoutRes2.setting_disclaimer_view_ctrl, container, false);
+		View par = inflater.inflate(LayoutRes.setting_disclaimer_view_ctrl, container, false);
 		disclaimerText = (TextView)par.findViewById(ViewIds.textView_Disclaimer);
 		// Lets the TextView scroll long disclaimer text by itself.
 		disclaimerText.setMovementMethod(new ScrollingMovementMethod());

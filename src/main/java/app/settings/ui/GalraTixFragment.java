@@ -12,7 +12,7 @@ import androidx.biometric.CryptoObjectOrViews;
 
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dispatch.ViewAction;
 import app.language.Language;
@@ -113,7 +113,7 @@ public class GalraTixFragment extends NestedFragment implements DataObserver, Pr
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		View par = inflater.inflate(LayoutRes2.quote_meter_view_ctrl, container, false);
+		View par = inflater.inflate(LayoutRes.quote_meter_view_ctrl, container, false);
 		views.a = (UCGalraTixView)par.findViewById(ViewIds.galraTixView);
 		views.b = (TextView)par.findViewById(ViewIds.lbl_RemarkTitle);
 		views.c = (TextView)par.findViewById(ViewIds.lbl_Remark);

@@ -19,7 +19,7 @@ import app.cache.SessionState;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.trade3.Security;
 import app.browser.BaseFragment;
 import app.language.Language;
@@ -43,7 +43,7 @@ public class GenericSettingFragment extends BaseFragment
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(LayoutRes2.setting_generic_view_ctrl, container, false) ;
+		View view = inflater.inflate(LayoutRes.setting_generic_view_ctrl, container, false) ;
 		// The inflated root must be a RelativeLayout, since rows are placed with RelativeLayout
 		// rules.
 		this.container = (RelativeLayout) view;

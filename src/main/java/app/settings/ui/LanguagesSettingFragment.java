@@ -24,7 +24,7 @@ import app.types.ColumnType;
 import app.types.Theme;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.dispatch.ConfigTask;
 import app.language.Language;
 import app.trade2.MarketConfig;
@@ -72,7 +72,7 @@ public class LanguagesSettingFragment extends BaseFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		// attachToRoot is false because the fragment returns the view itself. The cast below
 		// requires the layout root to be a RelativeLayout.
-		View rootView = inflater.inflate(LayoutRes2.setting_languages_view_ctrl, container, false);
+		View rootView = inflater.inflate(LayoutRes.setting_languages_view_ctrl, container, false);
 		this.rootLayout = (RelativeLayout) rootView;
 		return rootView;
 	}

@@ -24,7 +24,7 @@ import app.types.ColumnType;
 import app.types.Theme;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.dialog.DispatchTask;
 import app.language.Language;
 import app.login4.ClickAction;
@@ -68,7 +68,7 @@ public class OrderTypeSettingFragment extends BaseFragment {
 
 		// attachToRoot is false because the view is returned to the caller. The cast requires a
 		// RelativeLayout root.
-		View rootView = inflater.inflate(LayoutRes2.setting_ordertype_view_ctrl, container, false);
+		View rootView = inflater.inflate(LayoutRes.setting_ordertype_view_ctrl, container, false);
 		this.rootLayout = (RelativeLayout) rootView;
 		return rootView;
 	}

@@ -28,7 +28,7 @@ import app.types.Theme;
 import app.delegate.ViewClickHandler;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dispatch.ClickDispatcher;
 import app.index2.ViewHolder;
@@ -76,7 +76,7 @@ public class PinPeriodSettingFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		View rootView = inflater.inflate(LayoutRes2.setting_pinperiod_view_ctrl, container, false);
+		View rootView = inflater.inflate(LayoutRes.setting_pinperiod_view_ctrl, container, false);
 		this.rootLayout = (RelativeLayout) rootView;
 		//find root and nominal view
 		this.headerViews.nominalView = rootView.findViewById(ViewIds.view_Title);

@@ -27,7 +27,7 @@ import app.cache.SessionState;
 import app.cell.UiTextTask;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -184,7 +184,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 			}
 		}
 		rebuildSettingTitles();
-		menuAdapter = new SettingsOptionsAdapter(this, this.activity, LayoutRes2.settings_row_ctrl, ViewIds.textView_SettingsOptions, this.settingTitles);
+		menuAdapter = new SettingsOptionsAdapter(this, this.activity, LayoutRes.settings_row_ctrl, ViewIds.textView_SettingsOptions, this.settingTitles);
 		if (this.menuList != null)
 		{
 			this.menuList.setAdapter(menuAdapter);
@@ -555,7 +555,7 @@ public class SettingsFragment extends BaseFragment implements MenuListener
 	@Override
 	public final View F1(final LayoutInflater inflater, final ViewGroup container)
 	{
-		final View viewRoot = inflater.inflate(LayoutRes2.settings_view_ctrl, container, false);
+		final View viewRoot = inflater.inflate(LayoutRes.settings_view_ctrl, container, false);
 
 		this.settingsContainer = (RelativeLayout) viewRoot.findViewById(ViewIds.view_SettingsContainer);
 		this.headingBar = viewRoot.findViewById(ViewIds.view_HeadingBar);

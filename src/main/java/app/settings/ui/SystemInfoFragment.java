@@ -17,7 +17,7 @@ import app.api.MarketUtils;
 import app.cache.DisplaySettings;
 import app.cache.SessionState;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -73,7 +73,7 @@ public class SystemInfoFragment extends BaseFragment {
 	@Override
 	public final View F1(LayoutInflater inflater, ViewGroup container) {
 		View top = inflater.inflate(
-				LayoutRes2.setting_systeminfo_view_ctrl, 
+				LayoutRes.setting_systeminfo_view_ctrl, 
 				container, 
 				false);
 		

@@ -14,7 +14,7 @@ import com.taltelin.mobilecore.customctrl.NotationView;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dispatch.ClickDispatcher2;
@@ -42,7 +42,7 @@ public class ThemeFragment extends BaseFragment {
 	@Override
 	public final View F1(LayoutInflater inflater, ViewGroup container) {
 		View top = inflater.inflate(
-				LayoutRes2.setting_theme_view_ctrl, 
+				LayoutRes.setting_theme_view_ctrl, 
 				container, 
 				false);
 		

@@ -18,7 +18,7 @@ import app.types.ColumnType;
 import app.types.Theme;
 import app.config2.BrokerListManager;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -131,7 +131,7 @@ public class TradeUserInfoFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
 		// The view is inflated without attaching; the container only supplies layout parameters.
-		View mainView = inflater.inflate(LayoutRes2.setting_trade_userinfo_view_ctrl, container, false);
+		View mainView = inflater.inflate(LayoutRes.setting_trade_userinfo_view_ctrl, container, false);
 		
 		// Any lookup returns null if the layout lacks that id. The listener wiring below
 		// null-checks the images before use.

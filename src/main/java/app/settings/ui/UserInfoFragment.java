@@ -15,7 +15,7 @@ import app.brokers.UiUpdateTask;
 import app.cache.SessionState;
 import app.types.Theme;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.language.Language;
@@ -105,7 +105,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		View mainView = inflater.inflate(LayoutRes2.setting_userinfo_view_ctrl, container, false);
+		View mainView = inflater.inflate(LayoutRes.setting_userinfo_view_ctrl, container, false);
 		
 		views.userIdCaption = (TextView)mainView.findViewById(ViewIds.lblCap_UserID);;
 		views.serviceTypeCaption = (TextView)mainView.findViewById(ViewIds.lblCap_ServiceType);

@@ -87,7 +87,7 @@ import app.model6.MarketRecord;
 
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
@@ -273,17 +273,17 @@ public class TLogFragment extends WorkspaceFragment implements OrderListener, Ta
             case 2:
             case 3:
                 if (WorkspaceFragment.sHasPendingAction) {
-                    selectedLayout = LayoutRes2.tlog_vn_view_ctrl;
+                    selectedLayout = LayoutRes.tlog_vn_view_ctrl;
                 } else {
-                    selectedLayout = LayoutRes2.tlog_view_ctrl;
+                    selectedLayout = LayoutRes.tlog_view_ctrl;
                 }
                 break;
 
             default:
                 if (WorkspaceFragment.sHasPendingAction) {
-                    selectedLayout = LayoutRes2.tlog_compact_vn_view_ctrl;
+                    selectedLayout = LayoutRes.tlog_compact_vn_view_ctrl;
                 } else {
-                    selectedLayout = LayoutRes2.tlog_compact_view_ctrl;
+                    selectedLayout = LayoutRes.tlog_compact_view_ctrl;
                 }
                 break;
         }

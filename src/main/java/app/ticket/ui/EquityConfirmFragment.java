@@ -19,7 +19,7 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import resources.ViewIds;
@@ -367,8 +367,8 @@ public class EquityConfirmFragment extends WorkspaceFragment
     // The layout depends on the navigation style. Views whose ids are not found stay null, and
     // most uses check for that.
     View view = inflater.inflate(sUsePopupNavigation ? 
-                                 LayoutRes2.mx_ticket_equity_confirm_view_ctrl : 
-                                 LayoutRes2.ticket_equity_confirm_view_ctrl, container, false);
+                                 LayoutRes.mx_ticket_equity_confirm_view_ctrl : 
+                                 LayoutRes.ticket_equity_confirm_view_ctrl, container, false);
     views.rootView = (ViewGroup) view;
     views52.titleView = (TextView) view.findViewById(ViewIds.lbl_Title);
     views52.iconView = (ImageView) view.findViewById(ViewIds.imgTitleTop);
@@ -477,8 +477,8 @@ public class EquityConfirmFragment extends WorkspaceFragment
     public final ThemedTextHolder createRow(UITableView tableView, RecyclerItem parent) {
       // Detail rows are created non-selectable.
       ThemedTextHolder holder = new OrderDetailRow(LayoutInflater.from(parent.getContext()).inflate(sUsePopupNavigation ?
-                                                                                 LayoutRes2.mx_ticket_equity_confirm_row_ctrl : 
-                                                                                 LayoutRes2.ticket_equity_confirm_row_ctrl, parent, false));
+                                                                                 LayoutRes.mx_ticket_equity_confirm_row_ctrl : 
+                                                                                 LayoutRes.ticket_equity_confirm_row_ctrl, parent, false));
       holder.animated = false;
       return holder;
     }
@@ -486,8 +486,8 @@ public class EquityConfirmFragment extends WorkspaceFragment
   @Override
   public final ThemedTextHolder createSectionHeader(UITableView tableView, ViewGroup parent) {
     return new OrderChargesRow(LayoutInflater.from(parent.getContext()).inflate(sUsePopupNavigation ?
-                                                                                LayoutRes2.mx_ticket_equity_confirm_header_ctrl : 
-                                                                                LayoutRes2.ticket_equity_confirm_header_ctrl,
+                                                                                LayoutRes.mx_ticket_equity_confirm_header_ctrl : 
+                                                                                LayoutRes.ticket_equity_confirm_header_ctrl,
                                                                                 parent, false));
   }
 

@@ -37,7 +37,7 @@ import app.cache.DisplaySettings;
 import app.g2ff.TaskRunnable;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import app.delegate.UiUpdateTask;
@@ -897,7 +897,7 @@ public class EquityTicketFragment extends WorkspaceFragment implements WidgetSta
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        int layout = WorkspaceFragment.sUsePopupNavigation ? LayoutRes2.mx_ticket_equity_view_ctrl : LayoutRes2.ticket_equity_view_ctrl;
+        int layout = WorkspaceFragment.sUsePopupNavigation ? LayoutRes.mx_ticket_equity_view_ctrl : LayoutRes.ticket_equity_view_ctrl;
         View root = inflater.inflate(layout, container, false);
         views.bodyView = (ViewGroup) root;
 

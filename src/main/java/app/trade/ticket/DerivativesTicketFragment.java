@@ -37,7 +37,7 @@ import app.config2.DialogUtils;
 import app.config2.ProfileManager;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.OrderClickListener;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
@@ -155,7 +155,7 @@ public class DerivativesTicketFragment extends WorkspaceFragment implements Widg
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View derivativesView = inflater.inflate(LayoutRes2.ticket_derivatives_view_ctrl, container, false);
+        View derivativesView = inflater.inflate(LayoutRes.ticket_derivatives_view_ctrl, container, false);
         views.bodyView = (ViewGroup) derivativesView;
 
         viewHolder.imgTitleTop = derivativesView.findViewById(ViewIds.imgTitleTop);

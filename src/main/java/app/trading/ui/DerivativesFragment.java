@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.api.MarketUtils;
 import app.browser.BaseFragment;
 import app.delegate.ClickHandler;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dialog.DispatchTask;
@@ -150,7 +150,7 @@ public class DerivativesFragment extends BaseFragment implements TextSelectCallb
 		// Field names in EditPageViews do not match what they hold. backButton is the title
 		// selector, table is the drawer selector, commitButton is the pager, iconImage is the edit
 		// button and bottomBar is the drawer.
-		View contentView = inflater.inflate(LayoutRes2.derivatives_comp_ctrl, parent, false);
+		View contentView = inflater.inflate(LayoutRes.derivatives_comp_ctrl, parent, false);
 		ViewGroup mainView = (ViewGroup)contentView;
 		// Kept so that onViewCreated can detach the drawer and L1 can post to this view.
 		transitionHandler.container = mainView;

@@ -13,7 +13,7 @@ import androidx.fragment.app.AppFragment;
 import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.browser.BaseFragment;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.UiUpdateTask;
 import resources.ViewIds;
 import app.dispatch.RunnableDispatcher;
@@ -155,7 +155,7 @@ public class EquityFragment extends BaseFragment implements BottomAreaListener, 
 
 	@Override
 	public View F1(LayoutInflater inflater, ViewGroup parent) {
-		View contentView = inflater.inflate(LayoutRes2.equity_comp_ctrl, parent, false);
+		View contentView = inflater.inflate(LayoutRes.equity_comp_ctrl, parent, false);
 		ViewGroup mainView = (ViewGroup)contentView;
 		// Kept so that onViewCreated can detach the drawer and L1 can post to this view.
 		transitionHandler.container = mainView;

@@ -17,7 +17,7 @@ import app.browser.BaseFragment;
 import app.cache.SessionState;
 import app.ui.widget.WidgetStateCallback;
 import app.delegate.ClickHandler;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dispatch.ConfigTask;
 import app.model6.ModelBase;
@@ -104,7 +104,7 @@ public class MainFragment extends BaseFragment implements ActionCallback, Widget
     public final View onCreateView(LayoutInflater settings, ViewGroup viewGroup) {
         // attachToRoot is false, so the parent only supplies layout params and the view is
         // returned unattached.
-        View view = settings.inflate(LayoutRes2.main_comp_view_ctrl, viewGroup, false);
+        View view = settings.inflate(LayoutRes.main_comp_view_ctrl, viewGroup, false);
         // Kept so that L1 can post work onto the root view's queue.
         this.transitionHandler.container = (ViewGroup) view;
         CompositeCtrl t = (CompositeCtrl) view.findViewById(ViewIds.compCtrl);

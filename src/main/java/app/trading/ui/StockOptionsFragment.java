@@ -12,7 +12,7 @@ import app.ui5.ClickHandler;
 import app.ui5.BaseActivity;
 import app.api.MarketUtils;
 import app.browser.BaseFragment;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import dialog.DialogClickListener;
@@ -247,7 +247,7 @@ public class StockOptionsFragment extends BaseFragment implements TextSelectCall
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) 
     {
-        View view = inflater.inflate(LayoutRes2.derivatives_comp_ctrl, container, false);
+        View view = inflater.inflate(LayoutRes.derivatives_comp_ctrl, container, false);
         transitionHandler.container = (ViewGroup) view;
         CustImageButton button = (CustImageButton) view.findViewById(ViewIds.btn_Menu);
         views.menuButton = button;

@@ -13,7 +13,7 @@ import app.api.MarketUtils;
 import app.types.Theme;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.dispatch.RunnableDispatcher;
@@ -77,7 +77,7 @@ this.amendable = true;
 
 LayoutInflater inflater = ((LayoutInflater)owner.getSystemService("layout_inflater"));
 
-View view = inflater.inflate(LayoutRes2.uc_order_dialog,this,true);
+View view = inflater.inflate(LayoutRes.uc_order_dialog,this,true);
 
 TextView v6 = ((TextView)view.findViewById(ViewIds.lblTitle));
 

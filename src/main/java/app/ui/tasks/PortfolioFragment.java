@@ -29,7 +29,7 @@ import app.cache.SessionState;
 import app.cell.UiActionTask;
 import app.config2.DialogUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionRunnable;
 import resources.ViewIds;
@@ -115,7 +115,7 @@ PositionListener, OrderUpdateListener
     {
         // Push the elements of the UI hierarchy to the fields of the view holder.
     
-        View root = inflater.inflate(LayoutRes2.mx_portfolio_view_ctrl, container, false);
+        View root = inflater.inflate(LayoutRes.mx_portfolio_view_ctrl, container, false);
         views.bodyView = (ViewGroup)root;
         
         views33.titleView = (TextView)root.findViewById(ViewIds.lblTitle);
@@ -206,7 +206,7 @@ PositionListener, OrderUpdateListener
             UCMilaVanView holdingView = views33.milaVanView;
             holdingView.removeAllViews();
             View layout = ((LayoutInflater)holdingView.context.getSystemService("layout_inflater"))
-                    .inflate(holdingView.extendedMode ? LayoutRes2.uc_cash_holding_view : LayoutRes2.uc_derivatives_cash_holding_view, holdingView, true);
+                    .inflate(holdingView.extendedMode ? LayoutRes.uc_cash_holding_view : LayoutRes.uc_derivatives_cash_holding_view, holdingView, true);
             // Both layouts fill the same holder. Ids missing from the inflated layout leave their
             // fields null, which is why every later use of a holder field checks for null.
             MilaVanViews viewHolder = holdingView.viewHolder;

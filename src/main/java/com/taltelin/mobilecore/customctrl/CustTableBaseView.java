@@ -27,7 +27,7 @@ import app.api.MarketUtils;
 import app.cache.DisplaySettings;
 import app.delegate.AppBaseDelegate;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StyleIds;
 import resources.ViewIds;
 import app.dispatch.ConfigTask;
@@ -61,7 +61,7 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 	public CustTableBaseView(final Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		View.inflate(context, LayoutRes2.cust_table_view, this);
+		View.inflate(context, LayoutRes.cust_table_view, this);
 
 		if (context instanceof Activity) {
 			activity = (Activity) context;
@@ -74,9 +74,9 @@ public class CustTableBaseView extends FrameLayout implements IdleListener {
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		viewHolder.listView = (CustListView) findViewById(ViewIds.custom_wrapped_section_listview);
-		viewHolder.dummyFooter = (ViewGroup) inflater.inflate(LayoutRes2.cust_listview_refresh_footer_dummy,
+		viewHolder.dummyFooter = (ViewGroup) inflater.inflate(LayoutRes.cust_listview_refresh_footer_dummy,
 				(CustListView) viewHolder.listView, false);
-		viewHolder.refreshFooter = (ViewGroup) inflater.inflate(LayoutRes2.cust_listview_refresh_footer,
+		viewHolder.refreshFooter = (ViewGroup) inflater.inflate(LayoutRes.cust_listview_refresh_footer,
 				(CustListView) viewHolder.listView, false);
 		viewHolder.footerProgress = (ImageView) ((ViewGroup) viewHolder.refreshFooter).findViewById(ViewIds.footer_progressBar);
 		viewHolder.refreshLayout = (CustSwipeRefreshLayout) findViewById(ViewIds.dragToRefresh);

@@ -14,7 +14,7 @@ import app.ui.FundFlowBarResizer;
 import app.ui.RowViews;
 
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 import app.ui4.BaseView;
@@ -46,7 +46,7 @@ public class UCFundFlowBarView extends BaseView {
         this.values = new ArrayList();
         // NaN means there is no scale yet, so every bar gets the minimum ratio.
         this.maxValue = Double.NaN;
-        final View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutRes2.uc_fundflow_bar_view, this, true);
+        final View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutRes.uc_fundflow_bar_view, this, true);
         this.barViews.titleText = (TextView)inflate.findViewById(ViewIds.lblCapFund);
         this.barViews.valueText = (TextView)inflate.findViewById(ViewIds.lblValFund);
         this.barViews.arrow = inflate.findViewById(ViewIds.viewBarXL);

@@ -17,7 +17,7 @@ import app.ui.ActionCallback;
 import app.ui.ViewActionListener;
 
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -38,7 +38,7 @@ public class UCLoginMiniView extends BaseView {
         this.loading = false;
         // Only the login button is looked up. Its click listener is set only when the layout
         // contains it.
-        this.viewHolder.target = (Button)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutRes2.uc_login_mini_view, this, true).findViewById(ViewIds.btnLogin);
+        this.viewHolder.target = (Button)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(LayoutRes.uc_login_mini_view, this, true).findViewById(ViewIds.btnLogin);
         if (this.viewHolder.target != null) {
             ((Button)this.viewHolder.target).setOnClickListener(new ViewActionListener(0, this));
         }

@@ -21,7 +21,7 @@ import app.ui.CollectionHolder;
 import java.util.ArrayList;
 
 import resources.ViewIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
@@ -59,7 +59,7 @@ public class UCMxWntView extends BaseView implements DataObserver, CellProvider
 	{
 		super(context, attrs);
 		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View contentView = inflater.inflate(LayoutRes2.uc_mx_wnt_view, this, true);
+		final View contentView = inflater.inflate(LayoutRes.uc_mx_wnt_view, this, true);
 		cellState.collectionView = (UICollectionView) contentView.findViewById(ViewIds.viewBox);
 		if (cellState.collectionView != null)
 		{
@@ -101,7 +101,7 @@ public class UCMxWntView extends BaseView implements DataObserver, CellProvider
 	public final StyledCellHolder createItem(RecyclerItem parent)
 	{
 		final LayoutInflater inflater = android.view.LayoutInflater.from(parent.getContext());
-		final View itemView = inflater.inflate(LayoutRes2.uc_mx_wnt_box_cell, parent, false);
+		final View itemView = inflater.inflate(LayoutRes.uc_mx_wnt_box_cell, parent, false);
 		return new RicViewHolder(itemView);
 	}
 	@Override

@@ -19,7 +19,7 @@ import app.ui.StockPadHolder;
 
 import app.delegate.ColorKey;
 import resources.ViewIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
@@ -57,7 +57,7 @@ public class UCQuoteTopMiniView extends BaseView implements DataObserver
 	{
 		super(context, attrs);
 		final LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-		View contentView = inflater.inflate(LayoutRes2.uc_quote_top_mini_view, this, true);
+		View contentView = inflater.inflate(LayoutRes.uc_quote_top_mini_view, this, true);
 		views.exchangeLabel = contentView.findViewById(ViewIds.lblExchg);
 		views.symbolLabel = contentView.findViewById(ViewIds.lblSymbol);
 		views.nameLabel = contentView.findViewById(ViewIds.lblName);

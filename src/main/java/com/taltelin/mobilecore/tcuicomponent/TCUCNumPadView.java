@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import app.api.MarketUtils;
 import app.cache.DisplaySettings;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.StyleIds;
 import app.delegate.UiActionRunnable;
@@ -117,7 +117,7 @@ public class TCUCNumPadView extends BaseView implements DataObserver {
         }
         this.mode = orderField;
 
-        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(BaseView.initialized ? LayoutRes2.mx_num_pad_view : LayoutRes2.tc_num_pad_view, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(BaseView.initialized ? LayoutRes.mx_num_pad_view : LayoutRes.tc_num_pad_view, this, true);
 
         this.views.panel = (RelativeLayout) findViewById(ViewIds.view_Top);
         this.views.buttonRow = (RelativeLayout) findViewById(ViewIds.view_Mid);

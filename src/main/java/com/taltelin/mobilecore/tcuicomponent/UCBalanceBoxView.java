@@ -14,7 +14,7 @@ import app.api.MarketUtils;
 import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.types.ColumnType;
@@ -47,7 +47,7 @@ public class UCBalanceBoxView extends BaseView implements DataObserver {
     public UCBalanceBoxView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        View rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(BaseView.initialized ? LayoutRes2.uc_mx_balancebox_view : LayoutRes2.uc_balancebox_view, this, true);
+        View rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(BaseView.initialized ? LayoutRes.uc_mx_balancebox_view : LayoutRes.uc_balancebox_view, this, true);
         this.views.rootView = (TextView) rootView.findViewById(ViewIds.lblVal_Name);
         this.views.labelView = (TextView) rootView.findViewById(ViewIds.lblVal_Remain);
         this.views.buttonView = (TextView) rootView.findViewById(ViewIds.lblVal_PctRemain);

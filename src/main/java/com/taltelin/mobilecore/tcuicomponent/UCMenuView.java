@@ -45,7 +45,7 @@ import app.pager.PageChangeCallback;
 import app.delegate.ColorKey;
 import app.delegate.DimenRes;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -309,7 +309,7 @@ public class UCMenuView extends BaseView {
         pageSize = BaseView.initialized ? 4 : 100;
         // attach
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view = inflater.inflate(LayoutRes2.uc_menu_view, this, true);
+        final View view = inflater.inflate(LayoutRes.uc_menu_view, this, true);
         viewHolder.page = (ViewPager2) view.findViewById(ViewIds.viewScroll);
         viewHolder.indicator = (CustPageIndicator) view.findViewById(ViewIds.viewIndicator);
         viewHolder.sepView = view.findViewById(ViewIds.viewSep);

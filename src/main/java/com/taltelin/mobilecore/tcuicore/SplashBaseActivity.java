@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
 
 import app.delegate.AppBaseDelegate;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 import app.cache.DisplaySettings;
@@ -150,7 +150,7 @@ public class SplashBaseActivity extends AppFragmentActivity implements DataObser
         //Suppress title
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(this.appState.landscape ? LayoutRes2.mx_splash_base_activity : LayoutRes2.splash_base_activity);
+        setContentView(this.appState.landscape ? LayoutRes.mx_splash_base_activity : LayoutRes.splash_base_activity);
 
         // Locate splash bar
         TextView txtView = (TextView) findViewById(ViewIds.txt_PctProcess);

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dispatch.TouchHandler;
 
@@ -31,7 +31,7 @@ public class LoadingView extends RelativeLayout {
 
     public final void init(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes2.loading_view, this, true);
+        inflater.inflate(LayoutRes.loading_view, this, true);
 
         label = (TextView) findViewById(ViewIds.lbl_progress);
         ProgressBar pb = (ProgressBar) findViewById(ViewIds.progressBar);

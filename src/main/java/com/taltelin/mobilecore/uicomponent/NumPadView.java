@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import app.api.MarketUtils;
 import app.delegate.ClickHandler;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StyleIds;
 import resources.ViewIds;
 import app.dialog.IndexClickListener;
@@ -119,7 +119,7 @@ public class NumPadView extends RelativeLayout {
         // displayType 1 selects PIN, 2 selects Qty, and any other value selects Price.
         inputMode = someType == 1 ? InputMode.PIN : someType == 2 ? InputMode.Qty : InputMode.Price;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes2.num_pad_view, this, true);
+        inflater.inflate(LayoutRes.num_pad_view, this, true);
 
         // Each button is wired only if the inflated layout contains it.
         ImageButton btn = (ImageButton) findViewById(ViewIds.btn_keypad_Confirm);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dialog.IndexClickListener;
 import app.ui2.ClickDispatcher;
@@ -47,7 +47,7 @@ public class PricePadView extends LinearLayout {
 		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflation has to come before the findViewById calls below. Without it every lookup
 		// returns null and the first setOnClickListener throws.
-		li.inflate(LayoutRes2.price_pad_view, this, true);
+		li.inflate(LayoutRes.price_pad_view, this, true);
 
 		// keyButtons keeps the order of keypadIds, so index 0 to 9 is the digit and index 10 is
 		// the point key.

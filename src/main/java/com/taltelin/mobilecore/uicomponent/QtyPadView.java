@@ -11,7 +11,7 @@ import action.ActionClickListener;
 import app.api.MarketUtils;
 import app.delegate.ClickHandler;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.ui.price.ItemViews;
 import app.workspace.WorkspaceFragment;
@@ -49,7 +49,7 @@ public class QtyPadView extends LinearLayout {
 		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflation must happen before the lookups below, or they return null and the listener
 		// setup throws.
-		li.inflate(LayoutRes2.qty_pad_view, this, true);
+		li.inflate(LayoutRes.qty_pad_view, this, true);
 
 		for (int i = 0; i < keypadIds.length; i++) {
 			Button keyBtn = findViewById(keypadIds[i]);

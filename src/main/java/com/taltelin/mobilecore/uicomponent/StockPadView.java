@@ -19,7 +19,7 @@ import app.api.MarketUtils;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import app.delegate.ClickHandler;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.StyleIds;
 import resources.ViewIds;
@@ -87,7 +87,7 @@ public class StockPadView extends LinearLayout implements EditTextListener {
 			array.recycle();
 		}
 
-		int viewId = displayType == 1 ? LayoutRes2.stock_pad_flatten_view : LayoutRes2.stock_pad_view;
+		int viewId = displayType == 1 ? LayoutRes.stock_pad_flatten_view : LayoutRes.stock_pad_view;
 		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(viewId, this, true);
 

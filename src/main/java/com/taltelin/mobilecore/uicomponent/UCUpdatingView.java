@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dispatch.TouchHandler;
 
@@ -36,7 +36,7 @@ public class UCUpdatingView extends RelativeLayout {
 
 	public final void initView(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(LayoutRes2.uc_updating_view, this, true);
+		inflater.inflate(LayoutRes.uc_updating_view, this, true);
 		label = findViewById(ViewIds.lbl_updateProgress);
 		ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.viewProgressBar);
 		// The listener is attached to the whole overlay, so it receives touches anywhere on it.

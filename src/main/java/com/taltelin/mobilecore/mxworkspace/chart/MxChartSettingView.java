@@ -16,7 +16,7 @@ import app.chartsettings.IndicatorSettingPanel;
 import app.common.IndicatorType;
 import app.config2.ChartSettings;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.model.Indicator;
 import app.recycler.RecyclerItem;
@@ -69,7 +69,7 @@ public class MxChartSettingView extends BaseView implements CellProvider {
 
     public MxChartSettingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutRes2.mx_chart_setting_view, this, true);
+        LayoutInflater.from(context).inflate(LayoutRes.mx_chart_setting_view, this, true);
         views.titleBar = findViewById(ViewIds.viewTitle);
         views.titleTopImage = (ImageView) findViewById(ViewIds.imgTitleTop);
         views.headSeparatorImage = (ImageView) findViewById(ViewIds.imgSep);
@@ -129,7 +129,7 @@ public class MxChartSettingView extends BaseView implements CellProvider {
     @Override
     public final StyledCellHolder createItem(RecyclerItem parent) {
         ChartSettingHolder holder = new ChartSettingHolder(
-                LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.mx_chart_setting_row_ctrl, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(LayoutRes.mx_chart_setting_row_ctrl, parent, false));
         holder.chartSetting = this;
         return holder;
     }

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.api.MarketUtils;
 
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -58,7 +58,7 @@ public class PortfolioMiniView extends BaseView
 		super(context, attrs);
 		final LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
 		{
-			View contentView = inflater.inflate(LayoutRes2.portfolio_mini_view, this, true);
+			View contentView = inflater.inflate(LayoutRes.portfolio_mini_view, this, true);
 			pagerState.pager = (ViewPager2)contentView.findViewById(ViewIds.viewPager);
 			pagerState.indicator = (CustPageIndicator)contentView.findViewById(ViewIds.viewIndicator);
 		}

@@ -16,7 +16,7 @@ import app.table2.StyledCellHolder;
 
 import app.ui.CollectionHolder;
 
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 
@@ -66,7 +66,7 @@ public class UCQuotePairView extends BaseView implements DataObserver, CellProvi
 
         // With attach true the layout is added to this view and inflate returns this view, so the
         // lookup below searches the whole control.
-        View root = inflater.inflate(LayoutRes2.uc_pair_data_view,
+        View root = inflater.inflate(LayoutRes.uc_pair_data_view,
             /*root:*/this, /*attach*/true);
         UICollectionView grid = (UICollectionView)root.findViewById(ViewIds.viewBox);
         listHolder.collectionView = grid;
@@ -211,7 +211,7 @@ public class UCQuotePairView extends BaseView implements DataObserver, CellProvi
         
         // With attach false, inflate returns the cell itself, and parent only supplies its layout
         // parameters.
-        View root = inflater.inflate(LayoutRes2.uc_pair_data_cell,
+        View root = inflater.inflate(LayoutRes.uc_pair_data_cell,
             /*parent*/parent, /*attach*/false);
         QuoteFieldHolder holder = new QuoteFieldHolder(root);
         return holder;

@@ -15,7 +15,7 @@ import app.quote.list.TableRefreshTask;
 import app.quote.list.WatchlistFragment;
 
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 import app.ui.actions.ActionClickListener;
@@ -53,7 +53,7 @@ public class UCWatchlistSelectView extends BaseView {
     public UCWatchlistSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(LayoutRes2.uc_watchlist_select_view, this, true);
+        View v = inflater.inflate(LayoutRes.uc_watchlist_select_view, this, true);
         modeViews.btnModeA = (RelativeLayout) v.findViewById(ViewIds.btnModeA);
         modeViews.btnModeB = (RelativeLayout) v.findViewById(ViewIds.btnModeB);
         modeViews.btnModeC = (RelativeLayout) v.findViewById(ViewIds.btnModeC);

@@ -61,7 +61,7 @@ import app.quote3.Quote2;
 import app.quote3.TradeLogEntry;
 import app.data2.DoubleRange;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.UiActionTask;
 import app.delegate.UiUpdateTask;
@@ -168,7 +168,7 @@ public class UCChartMiniView extends BaseView implements DataObserver, TextSelec
         DoubleRange dummyRange = new DoubleRange(Double.valueOf(0.0), Double.valueOf(1.0));
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(BaseView.initialized ? LayoutRes2.uc_mx_chart_mini_view : LayoutRes2.uc_chart_mini_view, this, true);
+        View view = inflater.inflate(BaseView.initialized ? LayoutRes.uc_mx_chart_mini_view : LayoutRes.uc_chart_mini_view, this, true);
 
         this.tickSurface = (SciChartSurface)view.findViewById(ViewIds.surfaceTick);
         this.volumeSurface = (SciChartSurface)view.findViewById(ViewIds.surfaceVolume);

@@ -16,7 +16,7 @@ import app.ui.CollectionHolder;
 import app.ui2.DataObserver;
 import app.ui2.ObserverRegistry;
 import app.ui4.BaseView;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StyleIds;
 import resources.ViewIds;
 
@@ -47,7 +47,7 @@ public class UCBrokerCodeView extends BaseView implements CellProvider,
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(LayoutRes2.uc_broker_code_view, this, true);
+		View view = inflater.inflate(LayoutRes.uc_broker_code_view, this, true);
 
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs,
@@ -130,7 +130,7 @@ public class UCBrokerCodeView extends BaseView implements CellProvider,
 	public StyledCellHolder createItem(RecyclerItem parent) {
 
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-		View view = inflater.inflate(LayoutRes2.uc_broker_code_cell, parent,
+		View view = inflater.inflate(LayoutRes.uc_broker_code_cell, parent,
 				false);
 		return new BrokerViewHolder(view);
 	}

@@ -13,7 +13,7 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.api.ViewStyle;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import app.delegate.StyleIds;
 import resources.ViewIds;
@@ -43,31 +43,31 @@ public class UCIndexPriceChgView extends RelativeLayout {
 	 * uc_index_price_chg_view. Types 5 to 8 are the mini layouts of types 0 to 3.
 	 */
 	public static int layoutForDisplayType(int type) {
-		int layoutId = LayoutRes2.uc_index_price_chg_view;
+		int layoutId = LayoutRes.uc_index_price_chg_view;
 		switch (type) {
 		case 1:
-			layoutId = LayoutRes2.uc_index_price_chg_pd_view;
+			layoutId = LayoutRes.uc_index_price_chg_pd_view;
 			break;
 		case 2:
-			layoutId = LayoutRes2.uc_index_turnover_view;
+			layoutId = LayoutRes.uc_index_turnover_view;
 			break;
 		case 3:
-			layoutId = LayoutRes2.uc_infobar_share_a_view;
+			layoutId = LayoutRes.uc_infobar_share_a_view;
 			break;
 		case 4:
-			layoutId = LayoutRes2.uc_ic_price_chg_view;
+			layoutId = LayoutRes.uc_ic_price_chg_view;
 			break;
 		case 5:
-			layoutId = LayoutRes2.uc_index_price_chg_mini_view;
+			layoutId = LayoutRes.uc_index_price_chg_mini_view;
 			break;
 		case 6:
-			layoutId = LayoutRes2.uc_index_price_chg_pd_mini_view;
+			layoutId = LayoutRes.uc_index_price_chg_pd_mini_view;
 			break;
 		case 7:
-			layoutId = LayoutRes2.uc_index_turnover_mini_view;
+			layoutId = LayoutRes.uc_index_turnover_mini_view;
 			break;
 		case 8:
-			layoutId = LayoutRes2.uc_infobar_share_a_mini_view;
+			layoutId = LayoutRes.uc_infobar_share_a_mini_view;
 			break;
 		}
 

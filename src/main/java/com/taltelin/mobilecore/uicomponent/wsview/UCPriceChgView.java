@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 import app.quote2.DetailViewHolder;
@@ -44,7 +44,7 @@ public class UCPriceChgView extends RelativeLayout
                 Context.LAYOUT_INFLATER_SERVICE);
         // Attaches the inflated children to this view, so findViewById below searches them; an id
         // missing from the layout leaves its holder field null.
-        inflater.inflate(LayoutRes2.uc_price_chg_view, this, true);
+        inflater.inflate(LayoutRes.uc_price_chg_view, this, true);
 
         /* UI - PriceChgView */
         holder.actionView = findViewById(ViewIds.view_Indicator);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 
 import app.profile.ViewHolder;
@@ -50,7 +50,7 @@ public class UCPriceChgViewV2 extends RelativeLayout {
 				Context.LAYOUT_INFLATER_SERVICE);
 		// Attaches the inflated children directly to this view, so the lookups below search them;
 		// a missing id leaves its holder field null.
-		inflater.inflate(LayoutRes2.uc_price_chg_view_v2, this, true);
+		inflater.inflate(LayoutRes.uc_price_chg_view_v2, this, true);
 
 		/* UI - PriceChgView */
 		holder.view2 = findViewById(ViewIds.view_Indicator);

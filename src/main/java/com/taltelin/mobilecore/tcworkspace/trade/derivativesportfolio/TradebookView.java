@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 import app.api.MarketUtils;
 import app.cache.BrokerDataCache;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.g2ff.TaskRunnable;
 import app.order.click.ExecutionHeaderRow;
 import app.order.click.TradebookComparator;
@@ -61,7 +61,7 @@ public class TradebookView extends BaseView implements DataObserver, TableViewDe
 
     public final void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.views.tableView = (UITableView) inflater.inflate(LayoutRes2.orderbook_view, this, true).findViewById(ViewIds.viewTable);
+        this.views.tableView = (UITableView) inflater.inflate(LayoutRes.orderbook_view, this, true).findViewById(ViewIds.viewTable);
         if (this.views.tableView != null) {
             this.views.tableView.delegate = this;
         }
@@ -159,13 +159,13 @@ public class TradebookView extends BaseView implements DataObserver, TableViewDe
 
     @Override
     public final ThemedTextHolder createRow(UITableView table, RecyclerItem parent) {
-        View rowView = LayoutInflater.from(parent.getContext()).inflate(initialized ? LayoutRes2.mx_orderbook_row : LayoutRes2.orderbook_row, parent, false);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(initialized ? LayoutRes.mx_orderbook_row : LayoutRes.orderbook_row, parent, false);
         return new TradebookRow(rowView);
     }
 
     @Override
     public final ThemedTextHolder createSectionHeader(UITableView table, ViewGroup parent) {
-        View rowView = LayoutInflater.from(parent.getContext()).inflate(initialized ? LayoutRes2.mx_orderbook_header : LayoutRes2.orderbook_header, parent, false);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(initialized ? LayoutRes.mx_orderbook_header : LayoutRes.orderbook_header, parent, false);
         return new ExecutionHeaderRow(rowView);
     }
 

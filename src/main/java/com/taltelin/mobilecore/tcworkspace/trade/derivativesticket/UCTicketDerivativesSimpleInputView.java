@@ -15,7 +15,7 @@ import app.api.PriceFormatter;
 import app.api.QuoteField;
 import app.cache.SessionState;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.model7.OrderRecord;
 import app.quote2.ColorUpdateTask;
 import app.quote3.Quote2;
@@ -73,7 +73,7 @@ public class UCTicketDerivativesSimpleInputView extends BaseView implements Data
 
     public final void inflateViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View root = inflater.inflate(LayoutRes2.ticket_derivatives_simple_input_view_ctrl, this, true);
+        View root = inflater.inflate(LayoutRes.ticket_derivatives_simple_input_view_ctrl, this, true);
         this.views.topRow = root.findViewById(ViewIds.viewSimpleTop);
         this.views.upperRow = root.findViewById(ViewIds.viewSimpleUpper);
         this.views.middleRow = root.findViewById(ViewIds.viewSimpleMiddle);

@@ -23,7 +23,7 @@ import app.portfolio.row.OrderbookComparator;
 import app.portfolio.row.OrderbookRowHolder;
 import app.portfolio.row.PortfolioRowHolder;
 import app.quote3.Quote2;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.UiActionTask;
 import resources.ViewIds;
 import app.table2.TableViewDelegate;
@@ -86,7 +86,7 @@ public class OrderbookView extends BaseView implements DataObserver, TableViewDe
 
     public final void initView(Context context) {
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
-        UITableView listView = (UITableView)layoutInflater.inflate(LayoutRes2.orderbook_view, this, true).findViewById(ViewIds.viewTable);
+        UITableView listView = (UITableView)layoutInflater.inflate(LayoutRes.orderbook_view, this, true).findViewById(ViewIds.viewTable);
         this.tableHolder.view = listView;
         if(listView != null) {
             listView.delegate = this;
@@ -303,13 +303,13 @@ public class OrderbookView extends BaseView implements DataObserver, TableViewDe
     public final ThemedTextHolder createRow(UITableView table, RecyclerItem parent) {
         // initialized picks the mx_ layouts. Row and header choose on the same flag, so they stay
         // a matching pair.
-        View rowView = LayoutInflater.from(parent.getContext()).inflate(initialized?LayoutRes2.mx_orderbook_row:LayoutRes2.orderbook_row, parent, false);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(initialized?LayoutRes.mx_orderbook_row:LayoutRes.orderbook_row, parent, false);
         return new OrderbookRowHolder(rowView);
     }
 
     @Override
     public final ThemedTextHolder createSectionHeader(UITableView table, ViewGroup parent) {
-        View rowView = LayoutInflater.from(parent.getContext()).inflate(initialized?LayoutRes2.mx_orderbook_header:LayoutRes2.orderbook_header, parent, false);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(initialized?LayoutRes.mx_orderbook_header:LayoutRes.orderbook_header, parent, false);
         return new PortfolioRowHolder(rowView);
     }
 

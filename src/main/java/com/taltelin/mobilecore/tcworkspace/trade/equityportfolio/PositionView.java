@@ -26,7 +26,7 @@ import app.portfolio.row.PositionRowHolder;
 import app.portfolio.row.PositionSortComparator;
 import app.portfolio.row.SummaryRowHolder;
 import app.quote3.Quote2;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.table2.TableViewDelegate;
 import app.table2.ThemedTextHolder;
@@ -99,7 +99,7 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
 
     public final void initView(Context context) {
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
-        UITableView listView = (UITableView)layoutInflater.inflate(LayoutRes2.position_view, this, true).findViewById(ViewIds.viewTable);
+        UITableView listView = (UITableView)layoutInflater.inflate(LayoutRes.position_view, this, true).findViewById(ViewIds.viewTable);
         this.tableHolder.target = listView;
         if(listView != null) {
             listView.delegate = this;
@@ -325,11 +325,11 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
         // PositionRowHolder.
         int layoutId;
         if(initialized) {
-            layoutId = LayoutRes2.mx_position_row;
+            layoutId = LayoutRes.mx_position_row;
         } else if(!this.futuresMode && !this.stockOptionsMode) {
-            layoutId = LayoutRes2.position_row;
+            layoutId = LayoutRes.position_row;
         } else {
-            layoutId = LayoutRes2.position_derivatives_row;
+            layoutId = LayoutRes.position_derivatives_row;
         }
 
         View rowView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
@@ -340,9 +340,9 @@ public class PositionView extends BaseView implements DataObserver, TableViewDel
     public final ThemedTextHolder createSectionHeader(UITableView table, ViewGroup parent) {
         int layoutId;
         if(initialized) {
-            layoutId = LayoutRes2.mx_position_header;
+            layoutId = LayoutRes.mx_position_header;
         } else {
-            layoutId = LayoutRes2.position_header;
+            layoutId = LayoutRes.position_header;
         }
 
         View rowView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);

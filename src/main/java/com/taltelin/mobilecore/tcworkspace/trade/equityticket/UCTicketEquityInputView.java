@@ -23,7 +23,7 @@ import app.quote.ViewUpdateTask;
 import app.order.OrderRequest;
 import app.delegate.ColorKey;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StringRes;
 import resources.ViewIds;
 import app.model3.MarketInfo;
@@ -864,7 +864,7 @@ public class UCTicketEquityInputView extends BaseView implements DataObserver, T
     public final void inflateViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View root = inflater.inflate(
-                BaseView.initialized ? LayoutRes2.mx_ticket_equity_input_view_ctrl : LayoutRes2.ticket_equity_input_view_ctrl,
+                BaseView.initialized ? LayoutRes.mx_ticket_equity_input_view_ctrl : LayoutRes.ticket_equity_input_view_ctrl,
                 this,
                 true);
         this.views.containerExtra = (RelativeLayout) root.findViewById(ViewIds.container_Extra);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.api.MarketUtils;
 import app.delegate.ColorKey;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import resources.ViewIds;
 import app.dialog.ViewCallbackHolder;
 import app.login2.PeriodicTask;
@@ -48,7 +48,7 @@ public class UCTLogTableView extends BaseView implements DataObserver, TableView
         // Inflates into this view. If the layout has no table, no delegate is set and rows are
         // never requested.
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-        View view = inflater.inflate(LayoutRes2.uc_tlog_table_view, this, true);
+        View view = inflater.inflate(LayoutRes.uc_tlog_table_view, this, true);
         UITableView tableView = (UITableView) view.findViewById(ViewIds.viewTable);
         tableHolder.target = tableView;
         if (tableView != null)
@@ -102,7 +102,7 @@ public class UCTLogTableView extends BaseView implements DataObserver, TableView
     public final ThemedTextHolder createRow(UITableView tableView, RecyclerItem viewGroup)
     {
         LayoutInflater inf = LayoutInflater.from(viewGroup.getContext());
-        QuoteRowHolder cellHolder = new QuoteRowHolder(inf.inflate(LayoutRes2.uc_tlog_table_cell2, viewGroup, false));
+        QuoteRowHolder cellHolder = new QuoteRowHolder(inf.inflate(LayoutRes.uc_tlog_table_cell2, viewGroup, false));
         cellHolder.animated = false;
         return cellHolder;
     }

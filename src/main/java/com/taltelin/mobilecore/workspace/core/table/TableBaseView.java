@@ -21,7 +21,7 @@ import app.api.MarketUtils;
 import app.cache.DisplaySettings;
 import app.delegate.AppBaseDelegate;
 import app.delegate.DrawableIds;
-import app.delegate.LayoutRes2;
+import app.delegate.LayoutRes;
 import app.delegate.StyleIds;
 import resources.ViewIds;
 import app.dialog.DispatchRunnable;
@@ -200,7 +200,7 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 	}
 
 	public final void initView(Context context) {
-		inflate(context, LayoutRes2.table_base_view, this);
+		inflate(context, LayoutRes.table_base_view, this);
 		if (context instanceof Activity)
 			this.activity = (Activity) context;
 		this.displaySettings = DisplaySettings.getInstance();
@@ -213,12 +213,12 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// dummy footer view
 		this.viewHolder.dummyFooter = (ViewGroup) inflater.inflate(
-				LayoutRes2.cust_listview_refresh_footer_dummy,
+				LayoutRes.cust_listview_refresh_footer_dummy,
 				(CustListView) this.viewHolder.listView, false);
 
 		// refresh footer view
 		this.viewHolder.footerContainer = (ViewGroup) inflater.inflate(
-				LayoutRes2.cust_listview_refresh_footer, (CustListView) this.viewHolder.listView,
+				LayoutRes.cust_listview_refresh_footer, (CustListView) this.viewHolder.listView,
 				false);
 
 		this.viewHolder.footerProgress = (ImageView) this.viewHolder.footerContainer
