@@ -58,10 +58,10 @@ public final class PressStateTouchListener
                 return false;
             case 0:
                 ((RootActivity)target).getClass();
-                int metaState = motionEvent.getAction();
+                int eventAction = motionEvent.getAction();
                 // Forwards only down, up and cancel, yet returns true so every event counts as
                 // consumed.
-                if ((metaState == MotionEvent.ACTION_DOWN || metaState == MotionEvent.ACTION_UP || metaState == MotionEvent.ACTION_CANCEL) && view != null)
+                if ((eventAction == MotionEvent.ACTION_DOWN || eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL) && view != null)
                 {
                     view.onTouchEvent(motionEvent);
                 }

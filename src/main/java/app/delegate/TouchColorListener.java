@@ -59,10 +59,10 @@ public final class TouchColorListener
                 return entry != null ? !entry.enabled : false;
             case 0:
                 ((RootActivity)this.target).getClass();
-                int metaState = motionEvent.getAction();
+                int eventAction = motionEvent.getAction();
                 // Only down, up and cancel are forwarded to the view, yet every event is reported
                 // as consumed.
-                if ((metaState == MotionEvent.ACTION_DOWN || metaState == MotionEvent.ACTION_UP || metaState == MotionEvent.ACTION_CANCEL) && view != null)
+                if ((eventAction == MotionEvent.ACTION_DOWN || eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL) && view != null)
                 {
                     view.onTouchEvent(motionEvent);
                 }
