@@ -683,7 +683,7 @@ class AnnotationView
             final TouchListenerHolder touchListenerHolder = this.getAdornerLayer();
             if ( touchListenerHolder != null )
             {
-                touchListenerHolder.removeTouchListener( this );
+                touchListenerHolder.addTouchListener( this );
             }
         }
     }
@@ -700,7 +700,7 @@ class AnnotationView
             final TouchListenerHolder touchListenerHolder = this.getAdornerLayer();
             if ( touchListenerHolder != null )
             {
-                touchListenerHolder.addTouchListener( this );
+                touchListenerHolder.removeTouchListener( this );
             }
         }
 
