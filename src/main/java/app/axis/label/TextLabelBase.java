@@ -32,8 +32,8 @@ public abstract class TextLabelBase extends LabelPlacer {
         // into bounds.
         Gravity.apply(
             axis.getGravity(),
-            this.height,
             this.width,
+            this.height,
             outerBounds,
             this.bounds
         );

@@ -18,10 +18,10 @@ public abstract class TextLabelRenderer extends TextLabelBase {
         p.setTextSize(style.textSize);
         Paint.FontMetricsInt pfm = this.fontMetrics;
         p.getFontMetricsInt(pfm);
-        // Height spans the font's full top-to-bottom box, so it depends only on the style, not on
-        // which characters the text holds.
-        height = Math.round(pfm.bottom - pfm.top);
+        // The text is drawn turned a quarter. Width spans the font's full top-to-bottom box, so it
+        // depends only on the style, not on which characters the text holds; height is its run.
+        width = Math.round(pfm.bottom - pfm.top);
         int desiredWidth = Math.round(Layout.getDesiredWidth(text, p));
-        width = desiredWidth;
+        height = desiredWidth;
     }
 }
