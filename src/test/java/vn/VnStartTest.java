@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.AppTest;
 import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.VnRun;
 import testsupport.Views;
 
@@ -37,5 +38,21 @@ public class VnStartTest extends AppTest {
             View last = Views.withText(bar.getView(), "1,256.85");
             return last != null && last.getHeight() > 0 && Views.texts(bar.getView()).containsAll(java.util.List.of("745.3M", "38.65M"));
         }, 10000));
+    }
+
+    /** The login page's Disclaimer and Contact open the trade config's disclaimer and contact pages. */
+    @Test
+    public void loginPageLinksOpenTheirOwnPages() {
+        RootActivity root = VnRun.start();
+        app.login4.LoginFragment page = (app.login4.LoginFragment) root.contentFragment;
+        View[] links = {page.disclaimerButton, page.contactButton};
+        String[] paths = {"/web/disclaimer?key=", "/web/contact?key="};
+        for (int i = 0; i < links.length; i++) {
+            Taps.finger(links[i]);
+            String path = paths[i];
+            assertTrue(path, AppRun.until(() -> page.progressDialog != null && String.valueOf(org.robolectric.Shadows
+                    .shadowOf(page.progressDialog.webView).getLastLoadedUrl()).contains(path), 5000));
+            page.dismissDialogs(false);
+        }
     }
 }

@@ -438,7 +438,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 20: {
                 LoginFragment loginFrag4 = (LoginFragment) target;
                 final int ACCOUNT_POPUP = app.login4.LoginFragment.DEFAULT_ACTION;
-                loginFrag4.openWebPage(loginFrag4.marketData.statusUrl, view);
+                loginFrag4.openWebPage(loginFrag4.marketData.buildNewsCacheUrl(), view);
                 break;
             }
 

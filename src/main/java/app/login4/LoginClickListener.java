@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 /**
  * One listener class serves three buttons, chosen by clickAction: 0 clears and refocuses the
- * password field, 1 logs in, and any other value opens the account page.
+ * password field, 1 logs in, and any other value opens the contact page.
  */
 public final class LoginClickListener implements View.OnClickListener {
    public final int clickAction;
@@ -33,7 +33,7 @@ public final class LoginClickListener implements View.OnClickListener {
          this.owner.onLoginClick(view);
          break;
       default:
-         this.owner.openWebPage(this.owner.marketData.statusUrl, view);
+         this.owner.openWebPage(this.owner.marketData.buildMarketCacheUrl(), view);
       }
 
    }
