@@ -107,12 +107,12 @@ public final class ActionModeImpl extends ActionModeWriter implements MenuBuilde
 		if (owner.activeMode != this) {
 			return;
 		}
-		menu.startDispatchingItemsChanged();
+		menu.stopDispatchingItemsChanged();
 
 		try {
 			callback.onPrepareActionMode(this, menu);
 		} finally {
-			menu.stopDispatchingItemsChanged();
+			menu.startDispatchingItemsChanged();
 		}
 	}
 
