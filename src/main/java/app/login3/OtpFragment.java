@@ -207,8 +207,8 @@ public class OtpFragment extends WorkspaceFragment{
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onStop() {
+        super.onStop();
 
         if(views26.passwordEdit != null){
             savedAuthCode = views26.passwordEdit.getText().toString();
@@ -219,8 +219,8 @@ public class OtpFragment extends WorkspaceFragment{
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onStart() {
+        super.onStart();
 
         if(views26.passwordEdit != null){
             views26.passwordEdit.setText(savedAuthCode != null ? savedAuthCode : "");

@@ -87,6 +87,8 @@ public class LoginJobsTest extends AppTest {
         // The remark names the phone the code went to and the hotline (the stand-in's demo2 and its setting).
         assertTrue(AppRun.until(() -> otp.views26.remarkText.getText().toString().contains("mobile 9123 4567")
                 && otp.views26.remarkText.getText().toString().endsWith("Hotline: 2888 6000"), 5000));
+        // The request time row shows the time the server stamped on the code's request.
+        assertTrue(AppRun.until(() -> otp.views26.reqTimeValue.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"), 5000));
 
         Taps.type(otp.views26.passwordEdit, "111111");
         Taps.finger(otp.views26.loginButton);
