@@ -84,8 +84,8 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onStart() {
+        super.onStart();
         // Repeats the status check on show, so visibility changes made while the fragment was
         // hidden still take effect.
         boolean visible = MarketConfig.isSnapPackActive();
@@ -116,8 +116,8 @@ public class QuoteChartFragment extends WorkspaceFragment implements ChartListen
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onStop() {
+        super.onStop();
         // Detaches from any earlier quote and blanks the views until pending data is applied.
         this.setQuote((Quote2) null);
     }
