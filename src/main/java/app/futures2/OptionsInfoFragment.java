@@ -184,6 +184,8 @@ public class OptionsInfoFragment extends WorkspaceFragment implements TextSelect
     @Override
     public final void onResume() {
         super.onResume();
+        // onPause dropped the grid's codes, so they are asked for again.
+        this.refreshSymbols();
     }
 
     @Override
