@@ -13,6 +13,7 @@ import app.chart4.LabeledAnnotationView;
 import app.observable.CollectionChangeObserver;
 import app.observable.CollectionChangedEventArgs;
 import app.observable.ObservableArrayList;
+import app.services.AnnotationServices;
 import app.services.ServiceContainer;
 
 import app.chart.core.EditTransaction;
@@ -108,12 +109,12 @@ public final class SurfaceActionRunner implements CollectionChangeObserver {
                     }
 
                     // Attach
-                    annotationView.getServices();
+                    AnnotationServices services = annotationView.getServices();
 
                     if (newItems.size() > 0) {
-                        AxisLabelAnnotation annotation = newItems.get(0);
-
-                        throw new NullPointerException();
+                        for (AxisLabelAnnotation annotation : newItems) {
+                            annotation.onAttach(services);
+                        }
                     }
                 }
                 return;
