@@ -746,7 +746,7 @@ class AnnotationView
         this.computeBounds( this.geometry, surface, scaleX, scaleY );
 
         // Out of range always calls onRemoved, whatever the hidden flag says. In range but hidden
-        // runs neither onShown nor onRemoved, so the previous shown or removed state stays.
+        // calls onRemoved too, so setting the flag hides a shown annotation.
         if ( this.interaction.isHit( this.geometry, surface ) )
         {
             if ( !this.isHiddenFlag.value )
@@ -762,6 +762,10 @@ class AnnotationView
 
                 // Сообщим, что показались
                 this.onShown();
+            }
+            else
+            {
+                this.onRemoved();
             }
         }
         else
