@@ -102,5 +102,13 @@ public class WsLayoutChoiceTest extends AppTest {
         RootActivity again = WsRun.start();
         assertTrue(WsRun.logIn(again, "demo1", "pass1234"));
         assertTrue(again.getSupportFragmentManager().findFragmentById(ViewIds.frame_Main) instanceof FourViewFragment);
+
+        // A cell of a layout of unknown type goes with it: the next layout's cell of unknown type
+        // does not bring it back into that layout.
+        app.config.LayoutParser parser = new app.config.LayoutParser();
+        assertTrue(parser.parse(("<layouts><layout id=\"0\" type=\"Grid\"><cell id=\"0\" type=\"Full\"><wstype>NEWSFULL</wstype></cell></layout>"
+                + "<layout id=\"1\" type=\"Full\"><cell id=\"0\" type=\"Grid\"><wstype>QUOTEFULL</wstype></cell></layout></layouts>").getBytes()));
+        assertEquals(1, parser.layouts.size());
+        assertTrue(((app.model3.ViewState) parser.layouts.get(0)).cache.isEmpty());
     }
 }

@@ -146,8 +146,8 @@ public final class LayoutParser extends BaseFeedHandler {
 					if (requestId >= 0) {
 						layout.cache.put(requestId, cell);
 					}
-					cell = null;
 				}
+				cell = null;
 				break;
 			case "layout":
 				if (layout != null) {
