@@ -29,9 +29,8 @@ public final class IntListFactory implements ListFactory {
 			case 1:
 				return new LinkedIntIterator();
 			default:
-				// For kinds other than 0 and 1, no iterator is created, so callers must handle
-				// null.
-				return null;
+				// The chunked list is an array list, so the array iterator walks it.
+				return new ArrayIntIterator();
 		}
 	}
 }
