@@ -9,15 +9,22 @@ import app.cache.DisplaySettings;
 import app.delegate.RootActivity;
 import app.login4.LoginFragment;
 import app.pelvavio.BrokerFragment;
+import app.settings.ui.UserInfoFragment;
+import app.workspace.SettingsItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import resources.ViewIds;
 import testsupport.AppRun;
 import testsupport.AppTest;
+import testsupport.Shells;
+import testsupport.Taps;
 import testsupport.WsRun;
 
-/** WS broker page of the info app: a tapped broker's site opens in the page's web view. */
+/**
+ * WS broker page of the info app: a tapped broker's site opens in the page's web view; the
+ * settings' user info shows the logged-in user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WsBrokerPageTest extends AppTest {
 
@@ -37,5 +44,11 @@ public class WsBrokerPageTest extends AppTest {
         AppRun.idle(1000);
         assertTrue(page.webView.isShown());
         assertEquals("http://127.0.0.1:18080", shadowOf(page.webView).getLastLoadedUrl());
+
+        // The settings' user info shows the id the user logged in with.
+        Taps.finger(root.homeFragment.settingsButton);
+        AppRun.idle(500);
+        WsRun.settingsEntry(root.settingFragment, SettingsItem.UserInfo);
+        assertEquals("demo1", Shells.shown(root, UserInfoFragment.class).views.userIdValue.getText().toString());
     }
 }

@@ -83,7 +83,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
 		SessionState sharedState = this.sharedState;
 
-		String userId = sharedState.appVersion;
+		String userId = sharedState.otpCode;
 		String serviceType = PriceFormatter.comboStrategyName(sharedState.infoPackageId);
 		setTextLater(views.userIdValue, userId);
 		setTextLater(views.serviceTypeValue, serviceType);
