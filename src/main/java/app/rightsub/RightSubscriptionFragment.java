@@ -324,10 +324,8 @@ public class RightSubscriptionFragment extends WorkspaceFragment implements Tabl
         if(row != -2147483648) {
             if(row >= 0 && row < this.filteredSubscriptions.size()) {
                 RightSubscription position = this.filteredSubscriptions.get(row);
-                ArrayList items = this.getItemsCopy();
-                // The symbol is taken from the item list at the same row index and is null when
-                // the row is past its end.
-                String symbol = row > -1 && row < items.size() ? (String)items.get(row) : ((String)null);
+                // The symbol is the pressed row's stock.
+                String symbol = position != null ? position.stockCode : null;
                 if(position != null) {
                     if(this.appSettings.deviceType == 3) {
                         this.notifyNavigation(new ModelBase(FlowAction.Quote, symbol));
