@@ -267,8 +267,8 @@ public class TableBaseView extends FrameLayout implements IdleListener {
 
 	public void setRowCount(int totalRows, boolean selDown, boolean headRow) {
 
-		// the row count includes the header row of the previous call
-		this.rowTotal = totalRows + (this.headerShown ? 1 : 0);
+		// the row count includes the header row when this call shows one
+		this.rowTotal = totalRows + (headRow ? 1 : 0);
 		this.headerShown = headRow;
 		TableAdapter tableAdapter = getAdapter();
 		if (tableAdapter != null) {
