@@ -85,10 +85,10 @@ public final class TaskRunner extends TimerTask {
                         int tradeCount = quoteData.lastSeqNo;
                         if(tradeCount > 1 && !android.support.v4.media.session.TextUtil.isEmpty(quoteData.code)) {
                             // Requests at most the last 5000 trades. For example, 7200 trades give
-                            // start 2200 and count 5000; 300 trades give start 1 and count 300;
-                            // exactly 5000 gives start 0.
+                            // start 2201 and count 5000; 300 trades give start 1 and count 300;
+                            // exactly 5000 gives start 1.
                             int tCount = Math.min(tradeCount, 5000);
-                            int startIdx = tradeCount >= 5000 ? tradeCount - 5000 : 1;
+                            int startIdx = tradeCount >= 5000 ? tradeCount - 5000 + 1 : 1;
                             String title = fragment.marketData.buildTransactionUrl(startIdx, tCount, fragment.quoteData.code);
                             if (!android.support.v4.media.session.TextUtil.isEmpty(title)) {
                                 ModelBase model = new ModelBase();

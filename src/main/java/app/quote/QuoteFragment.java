@@ -348,7 +348,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 				int total = this.quote.lastSeqNo;
 				this.totalCount = total;
 				// only the last 5000 entries are requested
-				int start = total < 5000 ? 1 : total - 5000;
+				int start = total < 5000 ? 1 : total - 5000 + 1;
 				// A total of 0 or 1 never triggers a request. With an unchanged total, start
 				// equals lastOffset, so nothing is sent and the reset below clears lastOffset.
 				if(total > 1 && (this.lastOffset == Integer.MIN_VALUE || start < this.lastOffset)) {
@@ -361,7 +361,7 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 					boolean requested = false;
 					if(this.quote != null && !g_2.n(this.quote.code)) {
 						int size = Math.min(count, 5000);
-						int from = count < 5000 ? 1 : count - 5000;
+						int from = count < 5000 ? 1 : count - 5000 + 1;
 						this.lastOffset = from;
 						String key = this.marketData.buildTransactionUrl(from, size, this.quote.code);
 						if(!g_2.n(key)) {
@@ -1116,9 +1116,9 @@ public class QuoteFragment extends WorkspaceFragment implements ActionCallback, 
 				if(event.success || event.flag) {
 					if(event.flag) {
 						// Setting lastOffset to the total makes the next computed start (total -
-						// 5000, or 1) lower than it, so loadMoreData sends the range again.
+						// 5000 + 1, or 1) lower than it, so loadMoreData sends the range again.
 						// Example: a total of 8000 sets lastOffset to 8000, and the retried start
-						// is 3000.
+						// is 3001.
 						this.lastOffset = this.quote.lastSeqNo;
 					}
 
