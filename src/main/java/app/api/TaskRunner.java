@@ -61,18 +61,21 @@ public final class TaskRunner extends TimerTask {
             case 3: {
                 AdBannerView bannerView = (AdBannerView)target;
                 AdViews viewRef = bannerView.views;
-                try {
-                    // Advances the banner one page and wraps to 0 after the last entry. An empty
-                    // list also gives 0. Banners that are not focusable are left alone.
-                    if (viewRef.pager != null && viewRef.pager.isFocusable()) {
-                        int i = viewRef.pager.getCurrentItem() + 1;
-                        if (i >= bannerView.displayList.size()) {
-                            i = 0;
+                // The page is turned on the UI thread, as views must only be touched there.
+                MarketUtils.postToUi(() -> {
+                    try {
+                        // Advances the banner one page and wraps to 0 after the last entry. An
+                        // empty list also gives 0. Banners that are not focusable are left alone.
+                        if (viewRef.pager != null && viewRef.pager.isFocusable()) {
+                            int i = viewRef.pager.getCurrentItem() + 1;
+                            if (i >= bannerView.displayList.size()) {
+                                i = 0;
+                            }
+                            viewRef.pager.setCurrentItem(i);
                         }
-                        viewRef.pager.setCurrentItem(i);
+                    } catch (Exception ex) {
                     }
-                } catch (Exception ex) {
-                }
+                });
                 break;
             }
             case 5: {

@@ -118,6 +118,16 @@ public class MarketOverviewTest extends AppTest {
     public void theBannerOpensThePageItShowsAfterTurning() {
         MainFragment home = Shells.shown(root, MainFragment.class);
         ui.viewpager.ViewPagerHolder pager = home.adView.views.pager;
+        // Each turn of the pager comes on the UI thread, where views may be touched: a turn seen,
+        // and one seen off that thread.
+        boolean[] turn = new boolean[2];
+        pager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                turn[0] = true;
+                turn[1] |= android.os.Looper.myLooper() != android.os.Looper.getMainLooper();
+            }
+        });
         View[] shown = new View[1];
         assertTrue("turned to an in-app banner", AppRun.until(() -> {
             shown[0] = null;
@@ -127,8 +137,9 @@ public class MarketOverviewTest extends AppTest {
                     shown[0] = page;
                 }
             }
-            return shown[0] != null;
+            return turn[0] && shown[0] != null;
         }, 30000));
+        assertFalse("the banner turned off the UI thread", turn[1]);
         Taps.finger(shown[0]);
         app.browser.BrowserFragment site = Shells.shown(root, app.browser.BrowserFragment.class);
         View web = (View) site.rowViews.divider;
