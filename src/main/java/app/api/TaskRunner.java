@@ -61,18 +61,21 @@ public final class TaskRunner extends TimerTask {
             case 3: {
                 AdBannerView bannerView = (AdBannerView)target;
                 AdViews viewRef = bannerView.views;
-                try {
-                    // Advances the banner one page and wraps to 0 after the last entry. An empty
-                    // list also gives 0. Banners that are not focusable are left alone.
-                    if (viewRef.pager != null && viewRef.pager.isFocusable()) {
-                        int i = viewRef.pager.getCurrentItem() + 1;
-                        if (i >= bannerView.displayList.size()) {
-                            i = 0;
+                // The page is turned on the UI thread, as views must only be touched there.
+                MarketUtils.postToUi(() -> {
+                    try {
+                        // Advances the banner one page and wraps to 0 after the last entry. An
+                        // empty list also gives 0. Banners that are not focusable are left alone.
+                        if (viewRef.pager != null && viewRef.pager.isFocusable()) {
+                            int i = viewRef.pager.getCurrentItem() + 1;
+                            if (i >= bannerView.displayList.size()) {
+                                i = 0;
+                            }
+                            viewRef.pager.setCurrentItem(i);
                         }
-                        viewRef.pager.setCurrentItem(i);
+                    } catch (Exception ex) {
                     }
-                } catch (Exception ex) {
-                }
+                });
                 break;
             }
             case 5: {
@@ -85,10 +88,10 @@ public final class TaskRunner extends TimerTask {
                         int tradeCount = quoteData.lastSeqNo;
                         if(tradeCount > 1 && !android.support.v4.media.session.TextUtil.isEmpty(quoteData.code)) {
                             // Requests at most the last 5000 trades. For example, 7200 trades give
-                            // start 2200 and count 5000; 300 trades give start 1 and count 300;
-                            // exactly 5000 gives start 0.
+                            // start 2201 and count 5000; 300 trades give start 1 and count 300;
+                            // exactly 5000 gives start 1.
                             int tCount = Math.min(tradeCount, 5000);
-                            int startIdx = tradeCount >= 5000 ? tradeCount - 5000 : 1;
+                            int startIdx = tradeCount >= 5000 ? tradeCount - 5000 + 1 : 1;
                             String title = fragment.marketData.buildTransactionUrl(startIdx, tCount, fragment.quoteData.code);
                             if (!android.support.v4.media.session.TextUtil.isEmpty(title)) {
                                 ModelBase model = new ModelBase();
