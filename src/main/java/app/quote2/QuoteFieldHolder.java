@@ -216,11 +216,11 @@ public final class QuoteFieldHolder extends StyledCellHolder {
                    break;
                } case 261: {
                    parsedText = PriceFormatter.format(QuoteField.FormatSpread,
-                           inQuote.bidSpread);
+                           inQuote.askSpread);
                    break;
                } case 262: {
                    parsedText = PriceFormatter.format(QuoteField.FormatSpread,
-                           inQuote.askSpread);
+                           inQuote.bidSpread);
                    break;
                } case 281: {
                    parsedText = PriceFormatter.format(QuoteField.FormatMktCap,

@@ -228,10 +228,10 @@ public class QuoteTCPairView extends PairDataView implements ActionListener
                 text = PriceFormatter.format(QuoteField.Turnover, quote.value);
                 break;
             case 261: // AskSpread
-                text = PriceFormatter.format(QuoteField.FormatSpread, quote.bidSpread);
+                text = PriceFormatter.format(QuoteField.FormatSpread, quote.askSpread);
                 break;
             case 262: // BidSpread
-                text = PriceFormatter.format(QuoteField.FormatSpread, quote.askSpread);
+                text = PriceFormatter.format(QuoteField.FormatSpread, quote.bidSpread);
                 break;
             case 281: // MktCap
                 text = PriceFormatter.format(QuoteField.FormatMktCap, quote.mktCap);
