@@ -8,6 +8,7 @@ import com.scichart.core.model.IntegerValues;
 import java.util.AbstractList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import math.numeric.ComparableOps;
 import math.numeric.OpsRegistry;
@@ -80,6 +81,12 @@ public class GenericSciList extends AbstractList implements SciList {
     @Override
     public Iterator iterator() {
         return new SciListIterator(this);
+    }
+
+    /** Not supported: a sub-list's clear would pass an end index to removeRange, which takes a count. */
+    @Override
+    public List subList(int fromIndex, int toIndex) {
+        throw new UnsupportedOperationException();
     }
 
     /** Removes count values from start. */

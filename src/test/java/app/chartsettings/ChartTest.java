@@ -1,6 +1,7 @@
 package app.chartsettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import app.quote.QuoteFragment;
@@ -58,6 +59,16 @@ public class ChartTest extends AppTest {
         for (int i = 0; i < closes.length; i++) {
             assertEquals(Double.parseDouble(closes[i]), ((Number) series.closeValues.get(i)).doubleValue(), 1e-9);
         }
+    }
+
+    @Test
+    public void aSubListOfASeriesValuesIsNotClearedWrongly() {
+        OhlcTimeSeries series = new OhlcTimeSeries();
+        for (int i = 0; i < 5; i++) {
+            series.closeValues.add((double) i);
+        }
+        assertThrows(UnsupportedOperationException.class, () -> series.closeValues.subList(1, 3).clear());
+        assertEquals(5, series.closeValues.size());
     }
 
     @Test
