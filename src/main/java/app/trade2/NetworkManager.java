@@ -394,10 +394,13 @@ public final class NetworkManager {
         }
     }
 
-    /** Drops what is pending and loads every config document again. */
+    /**
+     * Loads every config document again; with force, what is pending is dropped first. Without
+     * force a round under way is left to finish, as downloadServerConfig then keeps it.
+     */
     public final void reloadConfig(boolean force) {
-        this.cancelRequests();
         if (force) {
+            this.cancelRequests();
             this.connectionState.cfgBrokerListStatus = ConnectionState.Disconnected;
         }
         this.downloadServerConfig(force);

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import app.api.MarketUtils;
+import app.cache.SessionState;
 import app.config2.DialogUtils;
 import app.config2.MobileUrls;
+import app.delegate.AppBaseDelegate;
 import app.delegate.StringRes;
+import app.trade2.NetworkManager;
+import app.types.ConnectionState;
 import backend.BackEnd;
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +106,17 @@ public class ConfigDownloadTest extends AppTest {
         assertTrue(TcRun.tapDialogButton(MarketUtils.getStringRes(StringRes.BTN_OK)));
         Intent started = TcRun.nextStarted(30000);
         assertEquals(RootTCViewCtrl.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void reloadWithoutForceDuringADownloadLetsTheDownloadFinish() {
+        launch();
+        assertEquals(RootTCViewCtrl.class.getName(), TcRun.nextStarted(30000).getComponent().getClassName());
+        NetworkManager network = ((AppBaseDelegate) RuntimeEnvironment.getApplication()).networkManager;
+        network.downloadServerConfig(false);
+        network.reloadConfig(false);
+        SessionState s = SessionState.getInstance();
+        assertTrue(AppRun.until(() -> s.cfgInfoStatus == ConnectionState.Connected && s.cfgG2ffStatus == ConnectionState.Connected, 10000));
     }
 
     @Test
